@@ -1,0 +1,21 @@
+package com.ixdavio.android.View3DSuper;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.ixdavio.android.View3DSuper.data.ATAppDataManager;
+
+public class ATActivity extends Activity {
+	
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		
+		String appTitle = ATAppDataManager.instance().getAppTitle();
+		// A null title or one of two characters or fewer keeps the default title.
+		if(appTitle != null && appTitle.length() > 2){
+			this.setTitle(appTitle);
+		}
+	}
+
+}
