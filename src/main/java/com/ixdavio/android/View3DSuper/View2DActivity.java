@@ -17,7 +17,7 @@ import com.ixdavio.android.View3DSuper.app.AppRunTimeManager;
 import com.ixdavio.common.android.ATDroidImageUtil;
 import com.ixdavio.common.file.ATFileInfo;
 import com.larvalabs.svgandroid.SVG;
-import com.larvalabs.svgandroid.SVGParser;
+import com.larvalabs.svgandroid.SVGBuilder;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -60,7 +60,7 @@ public class View2DActivity extends ViewFileActivity
 				InputStream svgData = new FileInputStream(filepath);
 				
 				// Parse the loaded file into an SVG object.
-				SVG svg = SVGParser.getSVGFromInputStream(svgData);
+				SVG svg = new SVGBuilder().readFromInputStream(svgData).build();
 				
 				_picBounds = svg.getBounds();
 				// Falls back to the limits when the SVG declares no bounds.

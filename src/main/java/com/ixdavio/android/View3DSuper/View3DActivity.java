@@ -655,6 +655,7 @@ public class View3DActivity extends ViewFileActivity implements
 				android.R.drawable.ic_menu_preferences);
 		menu.add(1, 3, 3, "Color").setIcon(R.drawable.icon_color);
 		menu.add(1, 5, 5, "Reset View").setIcon(R.drawable.icon_reset);
+		menu.add(1, MENU_ITEM_ID_WIREFRAME, 6, "Wireframe").setIcon(R.drawable.icon_wireframe);
 		menu.add(1, 7, 7, "Snap").setIcon(R.drawable.icon_camera);
 		menu.add(1, 8, 8, "Model Info").setIcon(R.drawable.icon_info);
 		menu.add(1, 9, 9, "View Model From");

@@ -248,7 +248,7 @@ public class ATDroidIOUtils {
 	    	        ATIOUtil.saveStreamToFile(ins, of);
 	    	        ins.close();
 	    	        
-	    	        ATFileInfo finfo = new ATFileInfo(filename, of.getAbsolutePath(), System.currentTimeMillis());
+	    	        ATFileInfo finfo = new ATFileInfo(attachmentFileName, of.getAbsolutePath(), System.currentTimeMillis());
 	    	    	finfo.setSize(of.length());
 	
 	    	    	return finfo;

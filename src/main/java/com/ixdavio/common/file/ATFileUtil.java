@@ -570,7 +570,7 @@ public class ATFileUtil {
 				|| ext.equalsIgnoreCase("wav")
 				|| ext.equalsIgnoreCase("mid")
 				|| ext.equalsIgnoreCase("au")
-				|| ext.equalsIgnoreCase("atiff")
+				|| ext.equalsIgnoreCase("aiff")
 				|| ext.equalsIgnoreCase("aif")
 				|| ext.equalsIgnoreCase("rmf")
 				|| ext.equalsIgnoreCase("midi")
