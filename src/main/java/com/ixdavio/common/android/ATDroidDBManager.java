@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Caches the prefs row with id 0: columns d1, d2 go to _d1, _d2; t1, t2 to _prefStr1, _prefStr2;
- * i1, i2 to _i1, _i2.
+ * i1, i2 to _i1, _i2; dbversion to _dbVersion.
  */
 public class ATDroidDBManager extends ATDroidDataBase {
 	protected static final String DATABASE_NAME = "atdb.sqlite";
@@ -23,6 +23,8 @@ public class ATDroidDBManager extends ATDroidDataBase {
 
 	protected int _i1 = 0;
 	protected int _i2 = 0;
+
+	protected int _dbVersion = 0;
 	
 	protected ATDroidDBManager() {
 		
@@ -141,13 +143,13 @@ public class ATDroidDBManager extends ATDroidDataBase {
 	}
 
 	/**
-	 * The column order in this array fixes the indices 0 to 5 read below. The row with id 0 is
+	 * The column order in this array fixes the indices 0 to 6 read below. The row with id 0 is
 	 * expected to exist.
 	 */
 	protected void queryPreferences() {
 		try {
 			Cursor c =
-            		query("prefs", new String[] {"d1", "d2", "t1", "t2", "i1", "i2"}, "id=?",
+            		query("prefs", new String[] {"d1", "d2", "t1", "t2", "i1", "i2", "dbversion"}, "id=?",
             				new String[] { "0" }, null, null, null);
 			c.moveToFirst();
 
@@ -157,6 +159,7 @@ public class ATDroidDBManager extends ATDroidDataBase {
 			_prefStr2 = c.getString(3);
 			_i1 = c.getInt(4);
 			_i2 = c.getInt(5);
+			_dbVersion = c.getInt(6);
 
 			c.close();
 			closeDB();
