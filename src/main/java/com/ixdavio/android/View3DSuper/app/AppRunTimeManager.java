@@ -3,6 +3,7 @@ package com.ixdavio.android.View3DSuper.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
@@ -696,7 +697,9 @@ public class AppRunTimeManager
 	{
 		if(_transparentBGImage == null)
 		{
-			// Generated once from the stored device width and height, then cached for later calls.
+			// Generated once from the display's width and height, then cached for later calls.
+			_deviceWidthInPixel = Resources.getSystem().getDisplayMetrics().widthPixels;
+			_deviceHeightInPixel = Resources.getSystem().getDisplayMetrics().heightPixels;
 			_transparentBGImage = ATDroidImageUtil.generateTransparancyGridImage(_deviceWidthInPixel, _deviceHeightInPixel);
 		}
 		
