@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixdavio.android.View3DSuper.app.AppRunTimeManager;
 import com.ixdavio.android.View3DSuper.data.ATAppDataManager;
+import com.ixdavio.common.android.ATDroidIOUtils;
 import com.ixdavio.common.at3d.ATSceneGraph;
 
 import org.robolectric.Robolectric;
@@ -18,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +40,21 @@ public class AppTestSupport {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return (FileListPanelActivity) startFrom(null, launch);
+	}
+
+	/** A file in the app's folder (written before startApp, it is listed; the sample is then not copied). */
+	public static File appFile(String name, byte[] content) throws IOException {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		File file = new File(ATDroidIOUtils.getExternalIxdavioStorageDirectoryCreateIfNotExisted(), name);
+		Files.write(file.toPath(), content);
+		return file;
+	}
+
+	/** Selects the named row of the file list and opens it with the menu's Open. */
+	public static Activity open(FileListPanelActivity list, String name) {
+		clickRow(list, name);
+		clickMenu(list, FileListPanelActivity.MENU_ITEM_ID_OPEN);
+		return next(list);
 	}
 
 	/** Builds and resumes the activity an intent names; with from, the one that activity started. */
