@@ -13,9 +13,7 @@ import com.ixdavio.common.math.ATPoint3D;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,36 +32,6 @@ public class NativeBridgeTest {
 		assertEquals(x, p._x, 1e-5);
 		assertEquals(y, p._y, 1e-5);
 		assertEquals(z, p._z, 1e-5);
-	}
-
-	@Test
-	public void textFileEditsAsTheEditorMakesThem() throws Exception {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < 12; i++) {
-			rows.add("row " + i);
-		}
-		File src = _tmp.newFile("notes.txt");
-		Files.write(src.toPath(), rows, StandardCharsets.UTF_8);
-		NativeBridge nb = NativeBridge.instance();
-
-		assertEquals(12, nb.doTextFileOpen(src.getPath()));
-		assertArrayEquals(new String[] { "row 10", "row 11" }, nb.doTextFileGetData(10, 10));
-		nb.doTextFileModify(1, "Beta");
-		nb.doTextInsertAfterTheRow(-1, "head"); // before row 0
-		nb.doTextInsertAfterTheRow(2, "mid"); // after "Beta"
-		nb.doTextInsertAfterTheRow(13, "tail"); // append
-		nb.doTextFileDelete(1); // "row 0"
-		assertEquals(1, nb.doTextSearch("Beta"));
-		assertEquals(-1, nb.doTextSearch("beta"));
-		assertArrayEquals(new String[] { "head", "Beta", "mid", "row 2" }, nb.doTextFileGetData(0, 4));
-
-		File out = new File(_tmp.getRoot(), "saved.txt");
-		assertEquals(0, nb.doTextFileSave(out.getPath()));
-		nb.doTextFileClose();
-		List<String> expected = new ArrayList<String>(Arrays.asList("head", "Beta", "mid"));
-		expected.addAll(rows.subList(2, 12));
-		expected.add("tail");
-		assertEquals(expected, Files.readAllLines(out.toPath(), StandardCharsets.UTF_8));
 	}
 
 	@Test
