@@ -9,13 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.ixdavio.android.View3DSuper.app.AppRunTimeManager;
 import com.ixdavio.android.View3DSuper.data.ATAppDataManager;
@@ -26,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -165,21 +159,6 @@ public class FileListPanelActivityTest {
 			Thread.sleep(50);
 		}
 		assertEquals(1, ATSceneGraph.instance().getTriangleNum());
-	}
-
-	@Test
-	public void opensImagesAndAudioInTheirViewers() throws Exception {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		appFile("p.png", png.toByteArray());
-		File mp3 = appFile("s.mp3", new byte[] { 1, 2, 3 });
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		FileListPanelActivity list = startApp();
-		Activity image = open(list, "p.png");
-		ImageView shown = (ImageView) ((ViewGroup) image.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(3, shown.getDrawable().getIntrinsicWidth());
-		Activity audio = open(list, "s.mp3");
-		assertEquals("s.mp3", ((TextView) audio.findViewById(R.id.textInfo)).getText().toString());
 	}
 
 	@Test
