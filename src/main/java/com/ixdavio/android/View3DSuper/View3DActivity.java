@@ -388,6 +388,7 @@ public class View3DActivity extends ViewFileActivity implements
 		ATAppDataManager.instance().setView3DBGImagePath(null);
 
 		ATAppDataManager.instance().setView3DBGType(1);
+		ATAppDataManager.instance().saveUserPreferences();
 
 		AppRunTimeManager.instance().resetView3DBGImage();
 		

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.ixdavio.android.View3DSuper.AppTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,5 +32,14 @@ public class ATAppDataManagerTest {
 		dm.initDB(ctx);
 		assertEquals(80, dm.getLightIntenstiy());
 		assertEquals("My Models", dm.getAppTitle());
+	}
+
+	@Test
+	public void transparentBackgroundChosenInTheViewerIsKeptAfterARestart() throws Exception {
+		AppTestSupport.appFile("t.stl", "solid t\nendsolid t\n".getBytes());
+		android.app.Activity viewer = AppTestSupport.open(AppTestSupport.startApp(), "t.stl");
+		AppTestSupport.clickMenu(viewer, 12); // ViewFileActivity.MENU_ITEM_ID_REMOVE_BG
+		ATAppDataManager.instance().initDB(RuntimeEnvironment.getApplication());
+		assertEquals(1, ATAppDataManager.instance().getView3DBGType());
 	}
 }
