@@ -499,14 +499,17 @@ public class ATSceneGraph {
   }
 
   /**
-   * Removes the entity's render data from the world list and then rebuilds the box, since removal
-   * can shrink it.
+   * Removes the entity's render data from the world list, and its native entity from the native
+   * scene, and then rebuilds the box, since removal can shrink it.
    */
   public void deleteModelEntity(ATModelEntity entity) {
     List<ATRenderData> rds = entity.getRenderData();
     if (rds != null) {
       for (int i = 0; i < rds.size(); i++) {
         _worldRenderData.remove(rds.get(i));
+        if (rds.get(i) instanceof ATRenderNativeWrapper) {
+          ((ATRenderNativeWrapper) rds.get(i)).clearNativeData();
+        }
       }
     }
     _modelData.remove(entity);

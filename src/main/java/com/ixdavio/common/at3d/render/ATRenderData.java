@@ -27,7 +27,7 @@ public abstract class ATRenderData {
 	
 	public void doRender(GL10 gl, ATSceneGraph scene){
 		if(_boundingBox != null && scene.getRenderEnvironment().getShowBoundingBox()){
-			// Built from the box present at first display and reused afterward.
+			// Built from the box at first display and reused until setBoundingBox changes it.
 			if(_boundingBoxRenderData == null){
 				float [] xyzs = _boundingBox.getEdges();
 				_boundingBoxRenderData = new ATRenderLineList(xyzs);
@@ -45,6 +45,7 @@ public abstract class ATRenderData {
 	}
 	public void setBoundingBox(ATBox3D box){
 		_boundingBox = box;
+		_boundingBoxRenderData = null;
 	}
 	
 	

@@ -17,9 +17,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class ATRenderTriangleList extends ATRenderData {
 	/**
-	 * Vertices per group, three per triangle, so a group always holds whole triangles.
+	 * Vertices per group, three per triangle, so a group always holds whole triangles; at most
+	 * 65535, so the wireframe's unsigned short indices reach every vertex of a group.
 	 */
-	private final int MAX_VERTEX_NUM = 1000 * 1000 * 3;
+	private final int MAX_VERTEX_NUM = 65535;
 
 	private List<Integer> _vnums = new ArrayList<Integer>();
 	private List<FloatBuffer> _vertexBuffer = new ArrayList<FloatBuffer>();
@@ -51,8 +52,8 @@ public class ATRenderTriangleList extends ATRenderData {
 		if (_totalVNum <= MAX_VERTEX_NUM) {
 			addTrianglesToList(_totalVNum, fxyzs, nxyzs, txys);
 		} else {
-			// Ceiling division: 7,000,000 vertices gives 2 full groups plus a remainder, so 3
-			// groups, the last holding 1,000,000 vertices.
+			// Ceiling division: 100,000 vertices gives 1 full group plus a remainder, so 2
+			// groups, the last holding 34,465 vertices.
 			int gnum = _totalVNum / MAX_VERTEX_NUM;
 			if (MAX_VERTEX_NUM * gnum < _totalVNum) {
 				gnum++;

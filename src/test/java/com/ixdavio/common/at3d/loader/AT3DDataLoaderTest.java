@@ -16,6 +16,7 @@ import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,5 +151,39 @@ public class AT3DDataLoaderTest {
 		assertArrayEquals(TRIANGLES, vertices.get(0), 0f);
 		assertEquals(Arrays.asList("glColor4f[0.2, 0.4, 0.6, 1.0]",
 				"glDrawArrays[" + GL10.GL_TRIANGLES + ", 0, 6]"), calls);
+	}
+
+	@Test
+	public void wireframeOfALargeModelDrawsTheEdgesOfEveryTriangle() throws Exception {
+		int n = 40000; // more triangles than one list of unsigned short indices reaches
+		ByteBuffer buffer = ByteBuffer.allocate(84 + n * 50).order(ByteOrder.nativeOrder());
+		buffer.position(80);
+		buffer.putInt(n);
+		for (int t = 0; t < n; t++) {
+			buffer.putFloat(0).putFloat(0).putFloat(1);
+			for (int i = 0; i < 9; i++) {
+				buffer.putFloat(TRIANGLES[i] + t);
+			}
+			buffer.putShort((short) 0);
+		}
+		ATSceneGraph scene = newScene();
+		AT3DDataLoader.load3DFile(writeFile("big.stl", buffer.array()).getPath(), scene);
+		scene.flipWireframeMode(); // what the Wireframe menu item does
+
+		final int[] drawn = { 0 }; // edge ends drawn
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("glDrawElements")) {
+						ShortBuffer indices = ((ShortBuffer) args[3]).duplicate();
+						for (int i = 0; i < (Integer) args[1]; i++) {
+							// edge ends of triangle k: 3k, 3k+1, 3k+1, 3k+2, 3k+2, 3k
+							assertEquals(i / 6 * 3 + (i % 6 + 1) / 2 % 3, indices.get(i) & 0xFFFF);
+						}
+						drawn[0] += (Integer) args[1];
+					}
+					return null;
+				});
+		scene.doRender(gl);
+		assertEquals(n * 6, drawn[0]);
 	}
 }
