@@ -110,6 +110,7 @@ public class ATUnZip {
 					_dirChecker(ze.getName());
 				} else {
 					File nFile = new File(_location, ze.getName());
+					nFile.getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream(nFile.getAbsolutePath());
 					ATIOUtil.copyStreams(zin, fout);
 					zin.closeEntry();

@@ -93,8 +93,11 @@ public class FileListPanelActivityTest {
 	public void unzipsWithEachOption() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry("in.txt"));
-		zip.write('z');
+		// no entries of their own for docs/ and docs/y/, as many tools write zips
+		for (String name : new String[] { "in.txt", "docs/x.txt", "docs/y/z.stl" }) {
+			zip.putNextEntry(new ZipEntry(name));
+			zip.write('z');
+		}
 		zip.close();
 		File dir = appFile("pack.zip", bytes.toByteArray()).getParentFile();
 		FileListPanelActivity list = startApp();
@@ -108,9 +111,11 @@ public class FileListPanelActivityTest {
 			((RadioButton) dialog.findViewById(options[i])).setChecked(true);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			idle();
-			assertTrue(targets[i], new File(new File(dir, targets[i]), "in.txt").isFile());
+			for (String name : new String[] { "in.txt", "docs/x.txt", "docs/y/z.stl" }) {
+				assertTrue(targets[i] + name, new File(new File(dir, targets[i]), name).isFile());
+			}
 		}
-		assertTrue(rows(list).containsAll(Arrays.asList("in.txt", "pack", "typed")));
+		assertTrue(rows(list).containsAll(Arrays.asList("in.txt", "docs", "pack", "typed")));
 	}
 
 	@Test
