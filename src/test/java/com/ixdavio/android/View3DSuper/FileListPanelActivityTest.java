@@ -42,13 +42,20 @@ public class FileListPanelActivityTest {
 		File outside = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.stl");
 		Files.write(outside.toPath(), STL);
 		File dir = appFile("old.txt", new byte[1]).getParentFile();
-		startApp();
+		new File(dir, "sub").mkdir();
+		clickRow(startApp(), "sub");
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(outside))
 				.setClass(RuntimeEnvironment.getApplication(), ATAppSplash.class);
 		FileListPanelActivity list = (FileListPanelActivity) startFrom(null, view);
 		assertTrue(new File(dir, "in.stl").isFile());
 		assertTrue(rows(list).contains("in.stl"));
 		assertEquals("in.stl", AppRunTimeManager.instance().getFirstSelectedFile().getName());
+		clickMenu(list, FileListPanelActivity.MENU_ITEM_ID_OPEN);
+		next(list);
+		for (int i = 0; i < 100 && ATSceneGraph.instance().getTriangleNum() == 0; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(1, ATSceneGraph.instance().getTriangleNum());
 	}
 
 	@Test

@@ -83,6 +83,8 @@ public class AppFileManager {
             // The explicit-direction overload is used because the one-argument version would flip
             // the direction when already sorting by time.
             AppRunTimeManager.instance().setSelectedFile(finfo);
+            // the file list opens where the file was copied, which shows it selected
+            ATAppDataManager.instance().setCurrentFolder(finfo.getFile().getParentFile());
             // sort by time in ascending the last one saved.
             ATAppDataManager.instance().setSortingType(ATAppDataManager.LIST_SORTING_TYPE_TIME, true);
         }
