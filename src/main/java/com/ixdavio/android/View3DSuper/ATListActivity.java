@@ -1,14 +1,14 @@
 package com.ixdavio.android.View3DSuper;
 
 import android.app.ListActivity;
-import android.os.Bundle;
 
 import com.ixdavio.android.View3DSuper.data.ATAppDataManager;
 
 public class ATListActivity extends ListActivity {
 	
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	// Read on each resume, so a title saved in Settings shows when the user comes back.
+	protected void onResume() {
+		super.onResume();
 		
 		String appTitle = ATAppDataManager.instance().getAppTitle();
 		// A null title or one of two characters or fewer keeps the default title.

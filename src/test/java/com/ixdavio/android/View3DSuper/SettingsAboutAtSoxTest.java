@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.ixdavio.android.View3DSuper.app.AppRunTimeManager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,8 @@ public class SettingsAboutAtSoxTest {
 		((EditText) settings.findViewById(R.id.app_title)).setText("My Models");
 		((CheckBox) settings.findViewById(R.id.multipleSelection)).setChecked(true);
 		settings.findViewById(R.id.btn_submit).performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(list); // back from Settings
+		assertEquals("My Models", list.getTitle().toString());
 		list = startApp();
 		assertEquals("My Models", list.getTitle().toString());
 		clickRow(list, "a.txt");
