@@ -360,9 +360,9 @@ public class EditDrawActivity extends ATActivity {
 			_paintBrush.setStrokeCap(Paint.Cap.ROUND);
 			_paintBrush.setStrokeWidth(lineWidth);
 
-			// The blur radius uses integer division: a width of 5 gives 2.
+			// The blur radius uses integer division: a width of 5 gives 2; width 1 gives 1, as 0 is refused.
 			_emboss = new EmbossMaskFilter(new float[] { 1, 1, 1 }, 0.4f, 6,
-					lineWidth / 2);
+					Math.max(1, lineWidth / 2));
 			_blur = new BlurMaskFilter(lineWidth, BlurMaskFilter.Blur.NORMAL);
 
 			// Only types 0 to 4 are handled; any other value keeps the plain brush.

@@ -169,17 +169,23 @@ public class EditDrawActivityTest {
 	}
 
 	@Test
-	public void settingsStoreLineWidthAndBrush() throws Exception {
+	public void settingsStoreLineWidthAndBrushThenSnapDrawsWithThem() throws Exception {
 		snapToDrawing();
 		clickMenu(_draw, EditDrawActivity.MENU_ITEM_ID_SETTINGS);
 		SettingsDrawingActivity settings = (SettingsDrawingActivity) next(_draw);
-		((SeekBar) settings.findViewById(R.id.line_width)).setProgress(30);
-		((Spinner) settings.findViewById(R.id.brush_type)).setSelection(2);
+		((SeekBar) settings.findViewById(R.id.line_width)).setProgress(0);
+		((Spinner) settings.findViewById(R.id.brush_type)).setSelection(1);
 		settings.findViewById(R.id.btn_submit).performClick();
 		idle();
-		// read back from the database
+		// read back from the database: a width of 0 is stored as 1
 		ATAppDataManager.instance().initDB(RuntimeEnvironment.getApplication());
-		assertEquals(30, ATAppDataManager.instance().getDrawingLineWidth());
-		assertEquals(2, ATAppDataManager.instance().getDrawingBrushType());
+		assertEquals(1, ATAppDataManager.instance().getDrawingLineWidth());
+		assertEquals(1, ATAppDataManager.instance().getDrawingBrushType());
+		// a later Snap draws an embossed line of width 1
+		snapToDrawing();
+		ATAppDataManager.instance().setDrawingToolType(EditDrawActivity.DRAWING_TOOL_LINE);
+		int blank = shown().getPixel(90, 190);
+		stroke();
+		assertNotEquals(blank, shown().getPixel(90, 190));
 	}
 }
