@@ -158,6 +158,7 @@ public class ATSceneGraph {
       ATRenderData rd = _worldRenderData.get(i);
       if (rd instanceof ATRenderTriangleList) {
         ATRenderTriangleList list = (ATRenderTriangleList) rd;
+        totalArea += list.calculateTotalSurfaceArea();
       }
       else if (rd instanceof ATRenderNativeWrapper) {
         ATRenderNativeWrapper rt = (ATRenderNativeWrapper) rd;
@@ -176,6 +177,7 @@ public class ATSceneGraph {
       ATRenderData rd = _worldRenderData.get(i);
       if (rd instanceof ATRenderTriangleList) {
         ATRenderTriangleList list = (ATRenderTriangleList) rd;
+        totalArea += list.calculateVolume();
       }
       else if (rd instanceof ATRenderNativeWrapper) {
         ATRenderNativeWrapper rt = (ATRenderNativeWrapper) rd;

@@ -180,15 +180,32 @@ public class View3DActivityTest {
 	}
 
 	@Test
-	public void modelInfoShowsTriangleCountAndBoundingBox() throws Exception {
-		View3DActivity viewer = openModel("tri.stl", STL);
-		AppTestSupport.clickMenu(viewer, ViewFileActivity.MENU_ITEM_ID_INFO);
-		ViewHtmlActivity info = (ViewHtmlActivity) AppTestSupport.next(viewer);
-		assertEquals(1, info.getIntent().getIntExtra("MODE", -1));
-		String page = shadowOf((WebView) info.findViewById(R.id.file_view)).getLastLoadData().data;
+	public void modelInfoShowsTriangleCountBoundingBoxAreaAndVolume() throws Exception {
+		String page = modelInfo(openModel("tri.stl", STL));
 		assertTrue(page, page.contains("Number of Triangles:1<"));
 		assertTrue(page, page.contains("X Min:0.00, X Max:2.00"));
 		assertTrue(page, page.contains("Y Size:3.00"));
+		assertTrue(page, page.contains("Total Surface Area:3.0<"));
+		assertFalse(page, page.contains("Total Volume"));
+		// a closed box 2 x 3 x 4: corner i is (2 * bit 0, 3 * bit 1, 4 * bit 2); each three digits a facet wound outward
+		StringBuilder box = new StringBuilder("solid box\n");
+		String facets = "046062137175015054267273023031457476";
+		for (int f = 0; f < facets.length(); f++) {
+			int i = facets.charAt(f) - '0';
+			box.append(f % 3 == 0 ? "facet normal 0 0 0\nouter loop\n" : "")
+					.append("vertex " + 2 * (i & 1) + " " + 3 * (i >> 1 & 1) + " " + 4 * (i >> 2 & 1) + "\n")
+					.append(f % 3 == 2 ? "endloop\nendfacet\n" : "");
+		}
+		page = modelInfo(openModel("box.stl", box.append("endsolid box\n").toString()));
+		assertTrue(page, page.contains("Total Surface Area:52.0<"));
+		assertTrue(page, page.contains("Total Volume:24.0<"));
+	}
+
+	private static String modelInfo(View3DActivity viewer) {
+		AppTestSupport.clickMenu(viewer, ViewFileActivity.MENU_ITEM_ID_INFO);
+		ViewHtmlActivity info = (ViewHtmlActivity) AppTestSupport.next(viewer);
+		assertEquals(1, info.getIntent().getIntExtra("MODE", -1));
+		return shadowOf((WebView) info.findViewById(R.id.file_view)).getLastLoadData().data;
 	}
 
 	@Test

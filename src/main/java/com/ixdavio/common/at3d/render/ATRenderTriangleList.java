@@ -129,6 +129,37 @@ public class ATRenderTriangleList extends ATRenderData {
 		return (_totalVNum / 3);
 	}
 
+	/** The sum of each triangle's |ab x ac| / 2. */
+	public double calculateTotalSurfaceArea() {
+		return sumOverTriangles(true);
+	}
+
+	/** The size of the sum of p1 . (p2 x p3) / 6, so a model wound inward still gives a positive volume. */
+	public double calculateVolume() {
+		return Math.abs(sumOverTriangles(false)) / 6;
+	}
+
+	// Each group holds whole triangles, nine floats each.
+	private double sumOverTriangles(boolean area) {
+		double sum = 0;
+		for (FloatBuffer vb : _vertexBuffer) {
+			for (int i = 0; i + 9 <= vb.limit(); i += 9) {
+				double ax = vb.get(i), ay = vb.get(i + 1), az = vb.get(i + 2);
+				double bx = vb.get(i + 3), by = vb.get(i + 4), bz = vb.get(i + 5);
+				double cx = vb.get(i + 6), cy = vb.get(i + 7), cz = vb.get(i + 8);
+				if (area) {
+					double ux = bx - ax, uy = by - ay, uz = bz - az;
+					double vx = cx - ax, vy = cy - ay, vz = cz - az;
+					double nx = uy * vz - uz * vy, ny = uz * vx - ux * vz, nz = ux * vy - uy * vx;
+					sum += Math.sqrt(nx * nx + ny * ny + nz * nz) / 2;
+				} else {
+					sum += ax * (by * cz - bz * cy) + ay * (bz * cx - bx * cz) + az * (bx * cy - by * cx);
+				}
+			}
+		}
+		return sum;
+	}
+
 	public int getGLPrimitiveType() {
 		return _glPrimitiveType;
 	}
