@@ -52,10 +52,15 @@ public class FileListPanelActivityTest {
 		assertEquals("in.stl", AppRunTimeManager.instance().getFirstSelectedFile().getName());
 		clickMenu(list, FileListPanelActivity.MENU_ITEM_ID_OPEN);
 		next(list);
+		assertEquals(1, loadedTriangles());
+	}
+
+	/** The scene's triangles once the viewer's loading thread has filled it, or after five seconds. */
+	private static int loadedTriangles() throws InterruptedException {
 		for (int i = 0; i < 100 && ATSceneGraph.instance().getTriangleNum() == 0; i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(1, ATSceneGraph.instance().getTriangleNum());
+		return ATSceneGraph.instance().getTriangleNum();
 	}
 
 	@Test
@@ -167,10 +172,7 @@ public class FileListPanelActivityTest {
 		appFile("t.stl", STL);
 		Activity viewer = open(startApp(), "t.stl");
 		assertTrue(viewer instanceof View3DActivity);
-		for (int i = 0; i < 100 && ATSceneGraph.instance().getTriangleNum() == 0; i++) {
-			Thread.sleep(50);
-		}
-		assertEquals(1, ATSceneGraph.instance().getTriangleNum());
+		assertEquals(1, loadedTriangles());
 	}
 
 	@Test
