@@ -21,8 +21,8 @@ public class ATFloatArray
 
 	private void adjustBuffer()
 	{
-		// Grows by half with integer division: 100 -> 150 -> 225.
-		int newSize = _currentSize + (_currentSize / 2);
+		// Grows by half with integer division: 100 -> 150 -> 225, and by at least one.
+		int newSize = _currentSize + Math.max(1, _currentSize / 2);
 		float[] newValues = new float[newSize];
 
 		System.arraycopy(_values, 0, newValues, 0, _currentIndex);

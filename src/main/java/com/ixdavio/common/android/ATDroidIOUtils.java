@@ -28,8 +28,11 @@ public class ATDroidIOUtils {
 		if(context != null && filename != null && output != null) {
 			try {
 				FileOutputStream outputStream =  context.openFileOutput(filename, Context.MODE_PRIVATE);
-				outputStream.write(output.getBytes());
-				outputStream.close();
+				try {
+					outputStream.write(output.getBytes());
+				} finally {
+					outputStream.close();
+				}
 			}catch (Exception ex) {
 			}
 		}
@@ -76,7 +79,7 @@ public class ATDroidIOUtils {
 	}
 
 	public static File getExternalStorageRoot() {
-		return Environment.getRootDirectory();
+		return Environment.getExternalStorageDirectory();
 	}
 
 	public static File getExternalStorageDirectory() {
@@ -175,7 +178,8 @@ public class ATDroidIOUtils {
 
 	/**
 	 * Copies the file the activity's intent points at into the ixdavio directory. Only content and
-	 * file schemes are handled. A missing activity, intent, scheme, data or storage gives null.
+	 * file schemes are handled. A missing activity, intent, scheme, data or storage gives null, and
+	 * so does a file in the app's own data folder.
 	 * Throws when a content URI yields no usable file name.
 	 */
 	public static ATFileInfo copyExternalFileToStorage(Activity sActivity) throws Exception {
@@ -261,6 +265,11 @@ public class ATDroidIOUtils {
     			
     			File sourceFile = new File(sourceFilePath);
     			String fileName = sourceFile.getName();
+    			// The app's own private files are not copied out to shared storage.
+    			String dataDir = new File(sActivity.getApplicationInfo().dataDir).getCanonicalPath();
+    			if(sourceFile.getCanonicalPath().startsWith(dataDir + File.separator)) {
+    				return null;
+    			}
     			
     			String localFullPath = getFullPathForFileInIxdavioStorage(fileName);
     			// A file opened from its own destination is not copied. For example,

@@ -94,11 +94,13 @@ public class ATDroidNetworkHelper {
 		try {
 			
 			FileInputStream fileInputStream = new FileInputStream(uploadFile);
-			
-			FileOutputStream fileOutputStream = new FileOutputStream(downloadFile);
-			
+			try {
+				FileOutputStream fileOutputStream = new FileOutputStream(downloadFile);
 
-			WebHandler.uploadFileFromStreamAndDownloadFileToStream(fileInputStream, urlServer, uploadFile, fileOutputStream);
+				WebHandler.uploadFileFromStreamAndDownloadFileToStream(fileInputStream, urlServer, uploadFile, fileOutputStream);
+			} finally {
+				fileInputStream.close();
+			}
 
 			result = true;
 		} catch (Exception e) {

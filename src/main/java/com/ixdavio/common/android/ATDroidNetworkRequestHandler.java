@@ -58,8 +58,8 @@ public class ATDroidNetworkRequestHandler {
 
 	private void longTask() throws Exception {
 
-		// This line is outside the try, so a malformed URL propagates to run() and leaves the
-		// error message unset.
+		// This line is outside the try, so a malformed URL propagates to run(), which sets the
+		// error message.
 		URL webRequestURL = new URL(_requestURL);
 		try {
 
@@ -96,6 +96,7 @@ public class ATDroidNetworkRequestHandler {
 					longTask();
 				} catch (Exception e) {
 					// the listener is still notified from the finally block
+					_webRequestErrorMessage = "Fatal network error occurred, please try later";
 				} finally {
 					// Sent from finally, so the listener runs exactly once per launch whether or
 					// not the request failed.

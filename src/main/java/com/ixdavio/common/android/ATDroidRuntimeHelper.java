@@ -179,13 +179,14 @@ public class ATDroidRuntimeHelper {
 
             String strLine = null;
 
-            while((strLine = dataIO.readLine()) != null) {
-                sb.append(strLine + "\n");
+            try {
+                while((strLine = dataIO.readLine()) != null) {
+                    sb.append(strLine + "\n");
+                }
+            } finally {
+                dataIO.close();
+                fstream.close();
             }
-
-
-            dataIO.close();
-            fstream.close();
 
 
             return sb.toString();
@@ -216,13 +217,14 @@ public class ATDroidRuntimeHelper {
 
 		StringBuilder sb = new StringBuilder("");
 
-		while ((strLine = in.readLine()) != null) {
-		   sb.append(strLine + "\n");
+		try {
+			while ((strLine = in.readLine()) != null) {
+			   sb.append(strLine + "\n");
+			}
+		} finally {
+			in.close();
+			fstream.close();
 		}
-
-
-		in.close();
-		fstream.close();
 
 		return sb.toString();
             
@@ -312,10 +314,13 @@ public class ATDroidRuntimeHelper {
 			// JPEG quality on the 0–100 scale. Any failure while saving is ignored.
 			int quality = 50;
 
-			image.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+			try {
+				image.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 
-			bos.flush();
-			bos.close();
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 
 		} catch (Exception e) {
 			// nothing to do
@@ -362,12 +367,12 @@ public class ATDroidRuntimeHelper {
 	}
 	
 	
-  public static int FreeMemory() {
+  public static long FreeMemory() {
 		
 	    StatFs statFs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
 	    
 	    // free bytes on the system partition
-	    int Free = (statFs.getAvailableBlocks()) * (statFs.getBlockSize());
+	    long Free = (long) (statFs.getAvailableBlocks()) * (statFs.getBlockSize());
 	    return Free;
 	}
   

@@ -27,6 +27,7 @@ import com.ixdavio.common.type.ATColor;
 import com.ixdavio.common.util.ATColorUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -68,6 +69,7 @@ public class ATSceneGraph {
    * Starts at APP_TEXTURE_APP_ID_BASE so that isTextureAppID can tell app IDs from real ones.
    */
   private int          _textureAppIDCounter;        // counter for texture app ID generation.
+  private List<int[]>  _texturesToDelete = Collections.synchronizedList(new ArrayList<int[]>()); // GL textures that the next doRender deletes
 
   private ATParsingContext _parsingContext;
 
@@ -439,6 +441,14 @@ public class ATSceneGraph {
       ATRenderUtils.doRenderingGeometryArray(gl, this, _boundingBoxRenderData);
     }
 
+    // Deleting needs the GL context too, so textures of a cleared scene are deleted here.
+    synchronized (_texturesToDelete) {
+      for (int[] textures : _texturesToDelete) {
+        gl.glDeleteTextures(1, textures, 0);
+      }
+      _texturesToDelete.clear();
+    }
+
     // Uploading needs a GL context, so texture data from native loading is handled here, before
     // the world data is drawn.
     if (_textureImageData != null) {
@@ -732,9 +742,17 @@ public class ATSceneGraph {
         int txtID = pairs.getValue();
         int[] textures = new int[1];
         textures[0] = txtID;
+        _texturesToDelete.add(textures);
       }
     }
     _txtNameIDMap.clear();
+    // Textures made for app IDs are GL textures too.
+    for (int realID : _txtAppRealIDMap.values()) {
+      if (realID >= 0) {
+        _texturesToDelete.add(new int[] { realID });
+      }
+    }
+    _txtAppRealIDMap.clear();
     // Recycles every cached bitmap, so IDs looked up before this must not be drawn again.
     if (_txtIDImageMap.size() > 0) {
       Iterator<Map.Entry<Integer,Bitmap>> it = _txtIDImageMap.entrySet().iterator();

@@ -33,7 +33,7 @@ public class ATDataEngineUtil {
 		rnt.append("&OPID=font");
 		if (fontName != null) {
 			rnt.append("&name=");
-			rnt.append(fontName);
+			rnt.append(StringUtil.getUrlUTF8Encoding(fontName));
 		}
 		rnt.append("&text=");
 

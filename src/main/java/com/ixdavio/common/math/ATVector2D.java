@@ -63,14 +63,15 @@ public class ATVector2D
 	}
 
 	/**
-	 * Takes acos of the plain dot product, so both vectors must have unit length. The first check
-	 * snaps near-zero dot products to PI/2.
+	 * Takes acos of the plain dot product, so both vectors must have unit length. The checks snap
+	 * near-zero dot products to PI/2, near 1 to 0 and near -1 to PI.
 	 */
 	public double getAngleInRadianBtw0AndPIWith(ATVector2D vec) 
 	{
 		double dotPrj = this.dotProduct ( vec );
 		if ( Math.abs ( dotPrj ) < 0.00000001 ) return Math.PI/(double)2;
-		if ( Math.abs ( Math.abs ( dotPrj ) - 1d ) < 0.00000001 ) return 0d;
+		if ( Math.abs ( dotPrj - 1d ) < 0.00000001 ) return 0d;
+		if ( Math.abs ( dotPrj + 1d ) < 0.00000001 ) return Math.PI;
 		
 		double rnt = Math.acos ( dotPrj );
 		return rnt;

@@ -103,7 +103,7 @@ public class NativeBridge {
 	public static int VALUE_DOUBLE_ARRAY_5 = 1704;
 	public static int VALUE_DOUBLE_ARRAY_6 = 1705;
 	public static int VALUE_DOUBLE_ARRAY_7 = 1706;
-	public static int VALUE_DOUBLE_ARRAY_8 = 1708;
+	public static int VALUE_DOUBLE_ARRAY_8 = 1707;
 	public static int VALUE_DOUBLE_ARRAY_9 = 1708;
 	public static int VALUE_DOUBLE_ARRAY_10 = 1709;
 
@@ -114,7 +114,7 @@ public class NativeBridge {
 	public static int VALUE_STRING_ARRAY_5 = 1804;
 	public static int VALUE_STRING_ARRAY_6 = 1805;
 	public static int VALUE_STRING_ARRAY_7 = 1806;
-	public static int VALUE_STRING_ARRAY_8 = 1808;
+	public static int VALUE_STRING_ARRAY_8 = 1807;
 	public static int VALUE_STRING_ARRAY_9 = 1808;
 	public static int VALUE_STRING_ARRAY_10 = 1809;
 

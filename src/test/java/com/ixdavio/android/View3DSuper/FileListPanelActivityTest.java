@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -39,7 +40,9 @@ public class FileListPanelActivityTest {
 
 	@Test
 	public void viewIntentCopiesTheFileInAndSelectsIt() throws Exception {
-		File outside = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.stl");
+		// a file that another app shares from the Download folder
+		File outside = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "in.stl");
+		outside.getParentFile().mkdirs();
 		Files.write(outside.toPath(), STL);
 		File dir = appFile("old.txt", new byte[1]).getParentFile();
 		new File(dir, "sub").mkdir();

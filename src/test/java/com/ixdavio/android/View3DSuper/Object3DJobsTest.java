@@ -27,8 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 /** The 3D viewer's "Add New 3D Object" (13) and "Manage 3D Objects" (14). */
 @RunWith(RobolectricTestRunner.class)
@@ -99,11 +103,29 @@ public class Object3DJobsTest {
 		shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(picked));
 		assertTrue(ATSceneGraph.instance().isTextureAppID(textureOf(box)));
+		// a frame makes its GL texture (7 here)
+		final List<Integer> deleted = new ArrayList<Integer>();
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("glGenTextures")) {
+						((int[]) args[1])[0] = 7;
+					}
+					else if (method.getName().equals("glDeleteTextures")) {
+						deleted.add(((int[]) args[1])[0]);
+					}
+					return null;
+				});
+		ATSceneGraph.instance().doRender(gl);
 
 		// the list was refreshed, so the row is selected again
 		AppTestSupport.clickRow(manage, "Box : crate");
 		AppTestSupport.clickMenu(manage, 6);
 		assertEquals(-1, textureOf(box));
+
+		// the scene cleared (as opening another file does), the next frame deletes the texture
+		ATSceneGraph.instance().clearScene();
+		ATSceneGraph.instance().doRender(gl);
+		assertEquals(Arrays.asList(7), deleted);
 	}
 
 	@Test
