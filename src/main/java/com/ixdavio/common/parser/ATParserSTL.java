@@ -73,6 +73,7 @@ public class ATParserSTL
 	    //Read the first 80 bytes (not useful)
 	    if(80!=data.read(Info))
 	    {
+	    	data.close();
 	    	throw new Exception("Format Error: 80 bytes expected");
 	    }
 	    
@@ -98,6 +99,7 @@ public class ATParserSTL
 	    // The check above guarantees this product fits in an int and is not negative.
 	    byte[] Temp_Info= new byte[Number_faces*50];
 	    data.read(Temp_Info);       
+	    data.close();
 	    dataBuffer=ByteBuffer.wrap(Temp_Info);
 	    dataBuffer.order(ByteOrder.nativeOrder());
 	    

@@ -2,6 +2,7 @@ package com.ixdavio.common.at3d.loader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,23 @@ public class AT3DDataLoaderTest {
 	@Test
 	public void loadsBinaryStl() throws Exception {
 		assertLoaded(writeBinaryStl("part.stl", 2), newScene(), 2, new double[] { -1.5, 0, 0 }, new double[] { 1, 2, 3 });
+	}
+
+	// whether this process holds the file open, as Linux lists its open files in /proc/self/fd
+	private static boolean isOpen(File file) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void loadingBinaryStlLeavesItClosed() throws Exception {
+		File file = writeBinaryStl("part.stl", 2);
+		assertLoaded(file, newScene(), 2, new double[] { -1.5, 0, 0 }, new double[] { 1, 2, 3 });
+		assertFalse(isOpen(file));
 	}
 
 	@Test
