@@ -390,9 +390,10 @@ public class ATFileUtil {
 			
 			File file = new File(fileName);
 			
-			// The length is cast to int and capped at maxLen, so at most maxLen bytes are
-			// requested. The default overload allows 200*1024*1024 = 209715200 bytes.
-			int size = (int)file.length();
+			// The length is capped at the largest int before the cast, then at maxLen, so at most
+			// maxLen bytes are requested. The default overload allows 200*1024*1024 = 209715200
+			// bytes.
+			int size = (int)Math.min(file.length(), Integer.MAX_VALUE);
 			
 			if (size>maxLen)
 			{

@@ -13,6 +13,7 @@ import com.ixdavio.common.math.ATPoint3D;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -140,6 +141,16 @@ public class AT3DDataLoaderTest {
 	public void validateFileRefusesBrokenStl() throws Exception {
 		assertNull(AT3DDataLoader.validateFile(writeBinaryStl("good.stl", 2).getPath()));
 		assertNotNull(AT3DDataLoader.validateFile(writeBinaryStl("cut.stl", 7).getPath()));
+	}
+
+	@Test
+	public void opensStlOver2GiB() throws Exception {
+		File file = writeBinaryStl("huge.stl", 2);
+		RandomAccessFile raf = new RandomAccessFile(file, "rw");
+		raf.setLength(3L << 30); // the rest reads as zeros and takes no disk space
+		raf.close();
+		assertNull(AT3DDataLoader.validateFile(file.getPath()));
+		assertLoaded(file, newScene(), 2, new double[] { -1.5, 0, 0 }, new double[] { 1, 2, 3 });
 	}
 
 	@Test
