@@ -1,6 +1,7 @@
 package com.ixdavio.common.file;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,8 +20,9 @@ public class ATIOUtil {
 	 * @return True if save operation is ok, otherwise return false.
 	 */
 	public static boolean saveStreamToFile(InputStream ins, File of) {
+		OutputStream ous = null;
 		try {
-			OutputStream ous = new FileOutputStream(of);
+			ous = new FileOutputStream(of);
 			byte[] buffer = new byte[1024];
 			for (;;) {
 				int len = ins.read(buffer);
@@ -30,6 +32,7 @@ public class ATIOUtil {
 			}
 			ous.close();
 		} catch (IOException e) {
+			closeQuietly(ous);
 			return false;
 		}
 		return true;
@@ -49,6 +52,17 @@ public class ATIOUtil {
 	      }
 	      os.write(buffer, 0, amountRead);
 	    }
+	}
+
+	/**
+	 * Closes c, if not null, and ignores an error in closing; for a stream that a failure left open.
+	 */
+	public static void closeQuietly(Closeable c) {
+		try {
+			if (c != null)
+				c.close();
+		} catch (IOException e) {
+		}
 	}
 
 	/**

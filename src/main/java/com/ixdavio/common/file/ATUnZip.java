@@ -39,13 +39,15 @@ public class ATUnZip {
 	 * are printed, not thrown.
 	 */
 	public static void unzipSingleFile(InputStream is, String outputFilePath) {
+		ZipInputStream zin = null;
+		FileOutputStream fout = null;
 		try {
-			ZipInputStream zin = new ZipInputStream(is);
+			zin = new ZipInputStream(is);
 			
 			// every entry is written to the same output file
 			while (zin.getNextEntry() != null) {
 				File nFile = new File(outputFilePath);
-				FileOutputStream fout = new FileOutputStream(nFile.getAbsolutePath());
+				fout = new FileOutputStream(nFile.getAbsolutePath());
 				ATIOUtil.copyStreams(zin, fout);
 				zin.closeEntry();
 				fout.close();
@@ -53,6 +55,8 @@ public class ATUnZip {
 			zin.close();
 		} catch (Exception exp) {
 			exp.printStackTrace();
+			ATIOUtil.closeQuietly(fout);
+			ATIOUtil.closeQuietly(zin);
 		}
 	}
 
@@ -70,8 +74,10 @@ public class ATUnZip {
 	 */
 	public static String unzipSingleFileKeepOriginalExt(InputStream zipInput, String outputFilePath) {
 		String rnt = null;
+		ZipInputStream zin = null;
+		FileOutputStream fout = null;
 		try {
-			ZipInputStream zin = new ZipInputStream(zipInput);
+			zin = new ZipInputStream(zipInput);
 			ZipEntry ze = zin.getNextEntry();
 			// An empty archive returns null and creates no file.
 			if(ze!=null){
@@ -79,7 +85,7 @@ public class ATUnZip {
 				String ext = ATFileUtil.getFileExtension(fileName);
 				String usedFilePath = ATFileUtil.getFileNameWithDifferentExt(outputFilePath, ext);
 				File nFile = new File(usedFilePath);
-				FileOutputStream fout = new FileOutputStream(nFile.getAbsolutePath());
+				fout = new FileOutputStream(nFile.getAbsolutePath());
 				ATIOUtil.copyStreams(zin, fout);
 				zin.closeEntry();
 				fout.close();
@@ -88,6 +94,8 @@ public class ATUnZip {
 			zin.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			ATIOUtil.closeQuietly(fout);
+			ATIOUtil.closeQuietly(zin);
 		}
 		return rnt;
 	}
@@ -96,9 +104,11 @@ public class ATUnZip {
 	 * Any failure is printed and ends extraction. Entries already written stay on disk.
 	 */
 	public void unzip() {
+		ZipInputStream zin = null;
+		FileOutputStream fout = null;
 		try {
 			FileInputStream fin = new FileInputStream(_zipFile);
-			ZipInputStream zin = new ZipInputStream(fin);
+			zin = new ZipInputStream(fin);
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
 				// The check uses the canonical path, so names with ".." that climb out of the
@@ -111,7 +121,7 @@ public class ATUnZip {
 				} else {
 					File nFile = new File(_location, ze.getName());
 					nFile.getParentFile().mkdirs();
-					FileOutputStream fout = new FileOutputStream(nFile.getAbsolutePath());
+					fout = new FileOutputStream(nFile.getAbsolutePath());
 					ATIOUtil.copyStreams(zin, fout);
 					zin.closeEntry();
 					fout.close();
@@ -120,6 +130,8 @@ public class ATUnZip {
 			zin.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			ATIOUtil.closeQuietly(fout);
+			ATIOUtil.closeQuietly(zin);
 		}
 	}
 
