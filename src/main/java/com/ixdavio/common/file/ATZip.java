@@ -52,15 +52,16 @@ public class ATZip {
 
 	/**
 	 * The entry takes only the file name of the source path. Closing the zip stream also closes
-	 * dest.
+	 * dest, and a failure closes dest too.
 	 */
 	public static void zipSingleFileToStream(String srcFilePath, OutputStream dest) {
+		BufferedInputStream origin = null;
 		try {
 			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
 			byte[] data = new byte[BUFFER];
 
 			FileInputStream fi = new FileInputStream(srcFilePath);
-			BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
+			origin = new BufferedInputStream(fi, BUFFER);
 			ZipEntry entry = new ZipEntry(ATFileUtil.getFileNameFromPath(srcFilePath));
 			out.putNextEntry(entry);
 			int count;
@@ -72,6 +73,8 @@ public class ATZip {
 
 		} catch (Exception exp) {
 			exp.printStackTrace();
+			ATIOUtil.closeQuietly(origin);
+			ATIOUtil.closeQuietly(dest);
 		}
 	}
 
@@ -91,9 +94,10 @@ public class ATZip {
 
 	public void zip() {
 
+		BufferedInputStream origin = null;
+		FileOutputStream dest = null;
 		try {
-			BufferedInputStream origin = null;
-			FileOutputStream dest = new FileOutputStream(_zipFile);
+			dest = new FileOutputStream(_zipFile);
 			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
 			byte data[] = new byte[BUFFER];
 
@@ -116,6 +120,8 @@ public class ATZip {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			ATIOUtil.closeQuietly(origin);
+			ATIOUtil.closeQuietly(dest);
 		}
 
 	}
