@@ -111,11 +111,12 @@ public class ATFileUtil {
 	public static boolean writeStringToLine(String fileName, String[] values)
 	{
 		boolean result = false;
+		Writer output = null;
 		
 		try
 		{
 			File file = new File(fileName);
-			Writer output = new BufferedWriter(new FileWriter(file));
+			output = new BufferedWriter(new FileWriter(file));
 			
 			// Each value is followed by "\n", so the file ends with a newline. Any exception,
 			// including a null entry in values, yields false.
@@ -131,7 +132,7 @@ public class ATFileUtil {
 		}
 		catch (Exception e)
 		{
-			
+			ATIOUtil.closeQuietly(output);
 		}
 		
 		return result;
@@ -382,11 +383,12 @@ public class ATFileUtil {
 	public static byte[] loadBinaryFile(String fileName, int maxLen) 
 	{
 		byte[] bs = null;
+		DataInputStream dataStream = null;
 		
 		try
 		{
 			FileInputStream fileInput = new FileInputStream(fileName);
-			DataInputStream dataStream = new DataInputStream(fileInput);
+			dataStream = new DataInputStream(fileInput);
 			
 			File file = new File(fileName);
 			
@@ -413,6 +415,10 @@ public class ATFileUtil {
 			// Any IOException, including a missing file, makes the method return null.
 			bs = null;
 		}
+		finally
+		{
+			ATIOUtil.closeQuietly(dataStream);
+		}
 		
 		return bs;
 	}
@@ -425,10 +431,11 @@ public class ATFileUtil {
 	 */
 	public static void saveStringToFile(String filePath, String content)
 	{
+		BufferedWriter output = null;
 		try
 		{
 		    File file = new File(filePath);
-		    BufferedWriter output = new BufferedWriter(new FileWriter(file, false));
+		    output = new BufferedWriter(new FileWriter(file, false));
 		    
 		    output.write(content);			    
 		    output.close();
@@ -436,6 +443,7 @@ public class ATFileUtil {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			ATIOUtil.closeQuietly(output);
 		}
 	}
 	
