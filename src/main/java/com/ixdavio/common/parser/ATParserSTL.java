@@ -2,6 +2,7 @@ package com.ixdavio.common.parser;
 
 import com.ixdavio.common.algorithms.ATFloatArray;
 import com.ixdavio.common.file.ATFileUtil;
+import com.ixdavio.common.file.ATIOUtil;
 import com.ixdavio.common.math.TriangleList;
 
 import java.io.File;
@@ -236,10 +237,11 @@ public class ATParserSTL
 	{
 		ATFloatArray xyzs=new ATFloatArray(10000);
 		String line=null;
+		LineNumberReader lnreader=null;
 		try
 		{
 			FileReader freader=new FileReader(file);
-			LineNumberReader lnreader=new LineNumberReader(freader);
+			lnreader=new LineNumberReader(freader);
 			while(true)
 			{
 				line=lnreader.readLine();
@@ -262,6 +264,7 @@ public class ATParserSTL
 		}
 		catch(Exception e)
 		{
+			ATIOUtil.closeQuietly(lnreader);
 		}
 		
 		// Runs even after a read or parse error, so the vertices gathered before the error are
