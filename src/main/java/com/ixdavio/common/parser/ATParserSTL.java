@@ -82,7 +82,7 @@ public class ATParserSTL
 	    data.read(Array_number);
 	    
 	    dataBuffer=ByteBuffer.wrap(Array_number);
-	    dataBuffer.order(ByteOrder.nativeOrder());
+	    dataBuffer.order(ByteOrder.LITTLE_ENDIAN);
 	    
 	    Number_faces=dataBuffer.getInt();
 	    
@@ -102,7 +102,7 @@ public class ATParserSTL
 	    data.read(Temp_Info);       
 	    data.close();
 	    dataBuffer=ByteBuffer.wrap(Temp_Info);
-	    dataBuffer.order(ByteOrder.nativeOrder());
+	    dataBuffer.order(ByteOrder.LITTLE_ENDIAN);
 	    
 	    for (int i=0; i<Number_faces; i++) 
 	    { 

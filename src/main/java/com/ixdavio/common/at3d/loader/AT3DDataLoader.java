@@ -60,7 +60,7 @@ public class AT3DDataLoader {
 			long facetNum = -1;
 			if (header != null && header.length == 84) {
 				ByteBuffer buffer = ByteBuffer.wrap(header, 80, 4);
-				buffer.order(ByteOrder.nativeOrder());
+				buffer.order(ByteOrder.LITTLE_ENDIAN);
 				facetNum = buffer.getInt();
 			}
 			if (facetNum <= 0 || facetNum * 50 > file.length() - 84 + 2) {
