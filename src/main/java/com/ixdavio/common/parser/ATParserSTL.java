@@ -127,8 +127,8 @@ public class ATParserSTL
 	     	    	
 	    }		    
 	    
-	    // Reached only when no exception was thrown, so a failed read leaves the previous _data in
-	    // place.
+	    // Reached only when no exception was thrown; after a failed read doParsing sets _data to
+	    // null.
 	    _data=new TriangleList();
 	    if(xyzs.getSize()>0)
 	    {
@@ -293,6 +293,7 @@ public class ATParserSTL
 			}
 			catch(Exception e)
 			{
+				_data=null;
 			}
 		}
 	}
@@ -304,7 +305,7 @@ public class ATParserSTL
 	}
 	
 	/**
-	 * Null until a parse has completed.
+	 * Null until a parse has completed, and after a binary parse that failed.
 	 */
 	public TriangleList getData()
 	{
