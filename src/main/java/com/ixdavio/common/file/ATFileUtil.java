@@ -428,8 +428,9 @@ public class ATFileUtil {
 	 * save the string content to the file at the path, replacing any existing content
 	 * @param filePath
 	 * @param content
+	 * @return true if the content was saved, false if saving failed
 	 */
-	public static void saveStringToFile(String filePath, String content)
+	public static boolean saveStringToFile(String filePath, String content)
 	{
 		BufferedWriter output = null;
 		try
@@ -439,12 +440,14 @@ public class ATFileUtil {
 		    
 		    output.write(content);			    
 		    output.close();
+		    return true;
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 			ATIOUtil.closeQuietly(output);
 		}
+		return false;
 	}
 	
 	
