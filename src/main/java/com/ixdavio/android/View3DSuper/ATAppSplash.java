@@ -11,6 +11,7 @@ import com.ixdavio.android.View3DSuper.data.ATAppDataManager;
 import com.ixdavio.android.View3DSuper.data.AppFileManager;
 
 public class ATAppSplash extends Activity {
+	private final Handler _handler = new Handler();
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,14 +38,20 @@ public class ATAppSplash extends Activity {
 			ImageView imageView=(ImageView) findViewById(R.id.image_view);
 			imageView.setImageBitmap(splashImage);
 		}
-		Handler x = new Handler();
 		// After 2000 ms (two seconds) the splash runs view action 0 and closes itself.
-		x.postDelayed(new SplashHandler(), 2000);
+		_handler.postDelayed(new SplashHandler(), 2000);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Left before the two seconds passed (Back): the next screen is not opened.
+		_handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	class SplashHandler implements Runnable {

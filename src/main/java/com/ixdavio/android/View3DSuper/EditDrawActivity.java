@@ -476,6 +476,10 @@ public class EditDrawActivity extends ATActivity {
 			// stored alpha.
 			int alpha = 0x88;
 			_paintBrush.setColor(color);
+			// setColor replaced the half alpha that updatePaintBrush gave the highlighter (brush 4).
+			if (ATAppDataManager.instance().getDrawingBrushType() == 4) {
+				_paintBrush.setAlpha(0x80);
+			}
 			_paintBrush.setStrokeWidth(lineWidth);
 
 			if (tool == DRAWING_TOOL_FREEFORM) {

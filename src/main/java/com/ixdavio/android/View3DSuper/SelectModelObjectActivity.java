@@ -224,15 +224,15 @@ public class SelectModelObjectActivity extends ATListActivity implements
 						filePathColumn, null, null, null);
 				if (cursor == null)
 					return;
-				cursor.moveToFirst();
+				boolean hasRow = cursor.moveToFirst();
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String filePath = cursor.getString(columnIndex);
+				String filePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
 
-				// The image is loaded with 512 passed as the size limit; a null bitmap ends the
-				// action with no change.
-				Bitmap image = ATDroidImageUtil.loadImageFromFileWithMaxLimit(filePath, 512);
+				// The image is loaded with 512 passed as the size limit; no path or a null bitmap
+				// ends the action with no change.
+				Bitmap image = filePath == null ? null : ATDroidImageUtil.loadImageFromFileWithMaxLimit(filePath, 512);
 				if (image == null) return;
 				
 				ATSceneGraph scene = AppRunTimeManager.instance().getSceneGraph();
@@ -242,8 +242,13 @@ public class SelectModelObjectActivity extends ATListActivity implements
 				int appID = scene.addTextureReturnAppID(image);
 				
 				// The selection is still intact here because onActivityResult runs before onResume
-				// rebuilds the wrappers.
+				// rebuilds the wrappers, unless the screen was recreated while the picker was open.
 				List<ATSelectionWrapper<ATModelEntity>> selected = getSelectedFiles();
+				if (selected == null || selected.size() <= 0) {
+					ATDroidUIHelper.showAlert(this, "Error",
+							"Sorry, no object was selected!");
+					return;
+				}
 				for(int i =0; i < selected.size(); i++) {
 					selected.get(i).getRealData().setTextureID(appID);
 				}

@@ -65,9 +65,11 @@ public class SettingsAppActivity extends Activity implements
 		}
 		
 		String appTitle = ATAppDataManager.instance().getAppTitle();
-		// A null stored title leaves the field's current text as it is.
+		// A null stored title empties the field, so a Save after Reset keeps no title.
 		if (appTitle != null) {
 			_appTitle.setText(appTitle);
+		} else {
+			_appTitle.setText("");
 		}
 	}
 

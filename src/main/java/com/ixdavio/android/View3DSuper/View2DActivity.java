@@ -16,6 +16,7 @@ import android.view.View;
 import com.ixdavio.android.View3DSuper.app.AppRunTimeManager;
 import com.ixdavio.common.android.ATDroidImageUtil;
 import com.ixdavio.common.file.ATFileInfo;
+import com.ixdavio.common.file.ATIOUtil;
 import com.larvalabs.svgandroid.SVG;
 import com.larvalabs.svgandroid.SVGBuilder;
 
@@ -54,10 +55,11 @@ public class View2DActivity extends ViewFileActivity
 			// Get the first file selected...
 			ATFileInfo finfo = AppRunTimeManager.instance().getFirstSelectedFile();
 			String filepath = finfo.getPath();
+			InputStream svgData = null;
 				
 			try
 			{
-				InputStream svgData = new FileInputStream(filepath);
+				svgData = new FileInputStream(filepath);
 				
 				// Parse the loaded file into an SVG object.
 				SVG svg = new SVGBuilder().readFromInputStream(svgData).build();
@@ -74,6 +76,10 @@ public class View2DActivity extends ViewFileActivity
 				// This is reached only on failure, before _pic is assigned, so the fallback branch
 				// in onDraw has points to draw.
 				buildPoints();
+			}
+			finally
+			{
+				ATIOUtil.closeQuietly(svgData);
 			}
 			
 		}

@@ -46,7 +46,7 @@ public class View3DActivity extends ViewFileActivity implements
 		ColorPickerDialog.OnColorChangedListener
 {
 	ProgressDialog _progressDialog = null;
-	private boolean _isLoading = false;
+	private volatile boolean _isLoading = false;
 	
 	private FrameLayout _mainFrameContainer = null;
 	private ATBackgroundView _backgroundImageView = null;

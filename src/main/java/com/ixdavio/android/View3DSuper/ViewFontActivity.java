@@ -40,6 +40,10 @@ public class ViewFontActivity extends ViewFileActivity {
 	}
 	
 	private void doScreenShotAction() {
+		// With no file there is no font view to snap.
+		if (_contentView == null) {
+			return;
+		}
 		// The bitmap is handed over through AppRunTimeManager, not the intent, before
 		// EditDrawActivity starts.
 		Bitmap image = ATDroidImageUtil.saveViewToImage(_contentView);

@@ -45,14 +45,15 @@ public class ViewHtmlActivity extends ViewFileActivity {
 	
 			if (filePath != null) {
 		        // The page is loaded from a string, so relative links and images inside the file
-		        // have no base to resolve against. Mode 2 loads by URL instead.
+		        // have no base to resolve against. Mode 2 loads by URL instead. With no base URL the
+		        // text is taken as it is, so a '#' or '%' in it stays part of the page.
 		        String content = ATFileUtil.readStringFromFileUTF(filePath);
-		        _fileView.loadData(content, "text/html", "utf-8");
+		        _fileView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 			}
 		} else if (mode == 1) { //view the output HTML info
 	        String content = AppRunTimeManager.instance().getOutputHTMLInfo();
 	        if (content != null) {
-	        	_fileView.loadData(content, "text/html", "utf-8");
+	        	_fileView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 	        }
 		} else if (mode == 2) { //load the first selected file by URL, with zoom controls
 			String filePath = null;

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -142,6 +143,18 @@ public class EditDrawActivityTest {
 		clickMenu(_draw, EditDrawActivity.MENU_ITEM_ID_RESET_VIEW);
 		clickMenu(_draw, EditDrawActivity.MENU_ITEM_ID_REDO);
 		assertEquals(blank, shown().getPixel(90, 190));
+		// the highlighter (brush 4, as Settings stores it) lays a picked colour at half strength
+		stroke();
+		ATAppDataManager.instance().setDrawingBrushType(4);
+		clickMenu(_draw, EditDrawActivity.MENU_ITEM_ID_SET_COLOR);
+		picker = ShadowAlertDialog.getLatestAlertDialog();
+		hue = picker.findViewById(R.id.ambilwarna_viewHue);
+		hue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 0, 0));
+		ok(picker);
+		stroke();
+		int half = shown().getPixel(90, 190); // red at 0x80 over cyan
+		assertEquals(0x80, Color.red(half), 2);
+		assertEquals(0x7F, Color.green(half), 2);
 	}
 
 	@Test

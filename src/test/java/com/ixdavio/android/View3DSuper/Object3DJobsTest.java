@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import com.ixdavio.common.math.ATBox3D;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -98,7 +100,18 @@ public class Object3DJobsTest {
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
 		java.nio.file.Files.write(png.toPath(), bytes.toByteArray());
 		Uri picked = Uri.parse("content://picker/image/1");
+		AppTestSupport.clickMenu(manage, 3);
+		// a picker whose answer has no row changes nothing
+		shadowOf(manage.getContentResolver()).setCursor(picked, pathCursor(null));
+		shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(picked));
+		assertEquals(-1, textureOf(box));
+		// the screen recreated while the picker was open has no selected row to texture
 		shadowOf(manage.getContentResolver()).setCursor(picked, pathCursor(png.getPath()));
+		SelectModelObjectActivity recreated = Robolectric.buildActivity(SelectModelObjectActivity.class).setup().get();
+		recreated.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals("Sorry, no object was selected!", AppTestSupport.latestAlertMessage());
+		assertEquals(-1, textureOf(box));
 		AppTestSupport.clickMenu(manage, 3);
 		shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(picked));
@@ -196,12 +209,17 @@ public class Object3DJobsTest {
 		return entity.getRenderData().get(0).getAppearance().getTextureID();
 	}
 
-	// What the media provider answers for the picked image: its file path
+	// What the media provider answers for the picked image: its file path, or with null no row
 	private static BaseCursor pathCursor(final String path) {
 		return new BaseCursor() {
-			public boolean moveToFirst() { return true; }
+			public boolean moveToFirst() { return path != null; }
 			public int getColumnIndex(String column) { return 0; }
-			public String getString(int column) { return path; }
+			public String getString(int column) {
+				if (path == null) {
+					throw new CursorIndexOutOfBoundsException(0, 0);
+				}
+				return path;
+			}
 			public void close() { }
 		};
 	}

@@ -2,6 +2,7 @@ package com.ixdavio.android.View3DSuper;
 
 import static com.ixdavio.android.View3DSuper.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.ixdavio.android.View3DSuper.app.AppRunTimeManager;
+import com.ixdavio.android.View3DSuper.data.ATAppDataManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -43,6 +45,13 @@ public class SettingsAboutAtSoxTest {
 		clickRow(list, "a.txt");
 		clickRow(list, "b.txt");
 		assertEquals(2, AppRunTimeManager.instance().getAllSelectedFiles().size());
+		// Reset empties the title, and a Save after it keeps none
+		clickMenu(list, FileListPanelActivity.MENU_ITEM_ID_SETTINGS);
+		settings = next(list);
+		settings.findViewById(R.id.btn_reset).performClick();
+		assertEquals("", ((EditText) settings.findViewById(R.id.app_title)).getText().toString());
+		settings.findViewById(R.id.btn_submit).performClick();
+		assertNull(ATAppDataManager.instance().getAppTitle());
 	}
 
 	@Test

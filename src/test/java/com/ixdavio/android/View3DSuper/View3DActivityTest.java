@@ -205,7 +205,7 @@ public class View3DActivityTest {
 		AppTestSupport.clickMenu(viewer, ViewFileActivity.MENU_ITEM_ID_INFO);
 		ViewHtmlActivity info = (ViewHtmlActivity) AppTestSupport.next(viewer);
 		assertEquals(1, info.getIntent().getIntExtra("MODE", -1));
-		return shadowOf((WebView) info.findViewById(R.id.file_view)).getLastLoadData().data;
+		return shadowOf((WebView) info.findViewById(R.id.file_view)).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test

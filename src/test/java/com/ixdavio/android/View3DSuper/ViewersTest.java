@@ -120,9 +120,10 @@ public class ViewersTest {
 
 	@Test
 	public void htmlLoadsTheFile() throws Exception {
-		Activity viewer = openFile("page.html", "<b>hi</b>".getBytes("UTF-8"), FileListPanelActivity.MENU_ITEM_ID_OPEN);
+		Activity viewer = openFile("page.html", "<b>50% #1</b>".getBytes("UTF-8"), FileListPanelActivity.MENU_ITEM_ID_OPEN);
 
-		assertEquals("<b>hi</b>\n", shadowOf((WebView) viewer.findViewById(R.id.file_view)).getLastLoadData().data);
+		// loaded as it is, with no URL that would cut it at '#' or decode '%'
+		assertEquals("<b>50% #1</b>\n", shadowOf((WebView) viewer.findViewById(R.id.file_view)).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test

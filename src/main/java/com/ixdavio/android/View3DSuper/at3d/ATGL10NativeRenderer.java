@@ -260,14 +260,14 @@ public class ATGL10NativeRenderer extends ATGLRenderer{
 			GLU.gluPerspective(gl, 45.0f, whratio, 0.1f, 100.0f);
 		}
 		
-		// Lights are set while the projection matrix is selected. Light positions are transformed
-		// by the modelview matrix current at this call.
-		setupLights(gl);
-		
 		// Reset the current model view matrix
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		
 		// Leaves modelview selected and cleared for later matrix calls.
 		gl.glLoadIdentity();
+
+		// Light positions are transformed by the modelview matrix current at this call, so they
+		// are set once it is cleared, not under the last frame's rotation.
+		setupLights(gl);
 	}
 }

@@ -274,12 +274,13 @@ public class ATGL10Renderer extends ATGLRenderer{
 			GLU.gluPerspective(gl, 45.0f, whratio, 0.1f, 100.0f);
 		}
 		
-		// Light intensity is read only here, so changes apply on the next surface change.
-		setupLights(gl);
-		
 		// Reset the current model view matrix
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		
 		gl.glLoadIdentity();
+
+		// Light intensity is read only here, so changes apply on the next surface change. The
+		// lights follow the cleared modelview, not the last frame's rotation.
+		setupLights(gl);
 	}
 }

@@ -256,15 +256,15 @@ public class ATGL20Renderer extends ATGLRenderer {
 		GLU.gluPerspective(glUnused, 45.0f, (float) width/ (float) height, 0.1f, 100.0f);
 
 
-		// Lights are set while the projection matrix is selected and are rebuilt on every size
-		// change.
-		setupLights(glUnused);
-
 		// Set the model view matrix back to the default matrix
 		glUnused.glMatrixMode(GL10.GL_MODELVIEW); 
 
 		// Reset the model view matrix
 		glUnused.glLoadIdentity(); 
+
+		// Lights are rebuilt on every size change, under the cleared modelview rather than the
+		// last frame's rotation.
+		setupLights(glUnused);
 	}
 
 }

@@ -12,6 +12,8 @@ import com.ixdavio.common.file.ATFileInfo;
 import com.ixdavio.common.file.ATFileUtil;
 import com.ixdavio.common.file.ATUnZip;
 
+import java.io.File;
+
 /**
  * Prepares private folders and picks the initial file on launch.
  */
@@ -36,8 +38,8 @@ public class AppFileManager {
         String schemaFullPath = ATDroidRuntimeHelper.getFileFullPath(context, schemaDirName);
         AppRunTimeManager.instance().setSysPKSchemaPath(schemaFullPath);
         
-        // The schema zip is copied and unpacked only when the folder is absent. If unpacking
-        // fails, the folder remains and is not retried on later launches.
+        // The schema zip is copied and unpacked only when the folder is absent. If copying
+        // fails, the folder is removed, so a later launch tries again.
         if (!ATFileUtil.checkFileExist(schemaFullPath)) {
             ATFileUtil.createFolderIfNotExisted(schemaFullPath);
             String targetName = ATFileUtil.getFileFullPathByDirectoryAndName(schemaFullPath, "pkschema.zip");
@@ -46,6 +48,7 @@ public class AppFileManager {
                 ATUnZip.unzipFileToFolder(targetName, schemaFullPath);
             } catch (Exception e) {
                 e.printStackTrace();
+                ATFileUtil.removeDirectory(new File(schemaFullPath));
             }
         }
     }

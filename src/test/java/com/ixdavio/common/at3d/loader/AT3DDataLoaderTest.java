@@ -103,7 +103,9 @@ public class AT3DDataLoaderTest {
 
 	@Test
 	public void loadsBinaryStl() throws Exception {
-		assertLoaded(writeBinaryStl("part.stl", 2), newScene(), 2, new double[] { -1.5, 0, 0 }, new double[] { 1, 2, 3 });
+		File file = writeBinaryStl("part.stl", 2);
+		assertLoaded(file, newScene(), 2, new double[] { -1.5, 0, 0 }, new double[] { 1, 2, 3 });
+		assertFalse(isOpen(file));
 	}
 
 	// whether this process holds the file open, as Linux lists its open files in /proc/self/fd
@@ -114,13 +116,6 @@ public class AT3DDataLoaderTest {
 			}
 		}
 		return false;
-	}
-
-	@Test
-	public void loadingBinaryStlLeavesItClosed() throws Exception {
-		File file = writeBinaryStl("part.stl", 2);
-		assertLoaded(file, newScene(), 2, new double[] { -1.5, 0, 0 }, new double[] { 1, 2, 3 });
-		assertFalse(isOpen(file));
 	}
 
 	@Test
