@@ -235,20 +235,22 @@ public class SelectModelObjectActivity extends ATListActivity implements
 				Bitmap image = filePath == null ? null : ATDroidImageUtil.loadImageFromFileWithMaxLimit(filePath, 512);
 				if (image == null) return;
 				
-				ATSceneGraph scene = AppRunTimeManager.instance().getSceneGraph();
-				
-				// The texture is added to the scene once, and the ID it returns is shared by all
-				// selected entities.
-				int appID = scene.addTextureReturnAppID(image);
-				
 				// The selection is still intact here because onActivityResult runs before onResume
 				// rebuilds the wrappers, unless the screen was recreated while the picker was open.
+				// It is checked before the image becomes a texture that nothing would use.
 				List<ATSelectionWrapper<ATModelEntity>> selected = getSelectedFiles();
 				if (selected == null || selected.size() <= 0) {
 					ATDroidUIHelper.showAlert(this, "Error",
 							"Sorry, no object was selected!");
 					return;
 				}
+
+				ATSceneGraph scene = AppRunTimeManager.instance().getSceneGraph();
+				
+				// The texture is added to the scene once, and the ID it returns is shared by all
+				// selected entities.
+				int appID = scene.addTextureReturnAppID(image);
+				
 				for(int i =0; i < selected.size(); i++) {
 					selected.get(i).getRealData().setTextureID(appID);
 				}
