@@ -208,7 +208,7 @@ public class ATDroidIOUtils {
     			{
 	    			Cursor c = sActivity.getContentResolver().query(targetUri, null, null, null, null);
 	    			if(c != null) {
-	                    c.moveToFirst();
+	                    boolean hasRow = c.moveToFirst();
 	                    // "_display_name" is the standard OpenableColumns.DISPLAY_NAME column.
 	                    int fileNameColumnId = c.getColumnIndex("_display_name");
 	                    // fall back to a column called "name"
@@ -222,7 +222,7 @@ public class ATDroidIOUtils {
 	                    		}
 	                    	}
 	                    }
-	                    if (fileNameColumnId >= 0) {
+	                    if (hasRow && fileNameColumnId >= 0) {
 	                    	attachmentFileName = c.getString(fileNameColumnId);	
 	                    }
 	                    c.close();
