@@ -24,12 +24,12 @@ public class ATGL20Renderer extends ATGLRenderer {
 	private double _effectiveScalor=1;
 	
 	@Override
-	public void onSurfaceCreated(GL10 glUnused, EGLConfig config) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
 		// Set the background clear color to black.
 		GLES20.glClearColor(0, 0, 0, 0);
 		// Use Smooth Shading, This is default
-		glUnused.glShadeModel(GL10.GL_SMOOTH);
+		gl.glShadeModel(GL10.GL_SMOOTH);
 		// Depth buffer setup.
 		GLES20.glClearDepthf(1.0f);
 		// Enables depth testing.
@@ -48,7 +48,7 @@ public class ATGL20Renderer extends ATGLRenderer {
 		AppRunTimeManager.instance().setGLVendor(glVendor);
 		String glRender=GLES20.glGetString(GL10.GL_RENDERER);
 		AppRunTimeManager.instance().setGLRenderer(glRender);
-		AppRunTimeManager.instance().setGL(glUnused);
+		AppRunTimeManager.instance().setGL(gl);
 	}
 
 	
@@ -125,25 +125,25 @@ public class ATGL20Renderer extends ATGLRenderer {
 	}
 	
 	@Override
-	public void onDrawFrame(GL10 glUnused) {
-        glUnused.glMatrixMode(GL10.GL_MODELVIEW);
+	public void onDrawFrame(GL10 gl) {
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
 		// Drawing
         GLES20.glClear(GL10.GL_COLOR_BUFFER_BIT|GL10.GL_DEPTH_BUFFER_BIT);
 
 		// Reset the current model view matrix
-        glUnused.glLoadIdentity();
+        gl.glLoadIdentity();
         
         //before draw up with the view
-        glUnused.glTranslatef(0.0f, 0.0f, -10.0f);//move background geometry at a distance
+        gl.glTranslatef(0.0f, 0.0f, -10.0f);//move background geometry at a distance
       
         //apply the view control to the model
 		_matrixBuilder.assignTo(_viewMatrixF);
 		
 		// The builder's rotation and zoom act first, then the model is pushed 10 units back.
-		glUnused.glMultMatrixf(_viewMatrixF,0);
+		gl.glMultMatrixf(_viewMatrixF,0);
         
         //Render the scene graph
-		AppRunTimeManager.instance().getSceneGraph().doRender(glUnused);
+		AppRunTimeManager.instance().getSceneGraph().doRender(gl);
 	}
 	
 	/**
@@ -241,30 +241,30 @@ public class ATGL20Renderer extends ATGLRenderer {
 	 * setting is not read.
 	 */
 	@Override
-	public void onSurfaceChanged(GL10 glUnused, int width, int height) {
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		// Sets the current view port to the new size.
 		GLES20.glViewport(0, 0, width, height);
 		//new size means we need to modify perspective here
-		glUnused.glMatrixMode(GL10.GL_PROJECTION); 
+		gl.glMatrixMode(GL10.GL_PROJECTION); 
 
 		// Reset the projection matrix
-		glUnused.glLoadIdentity();
+		gl.glLoadIdentity();
 		
 		
 
 		// Calculate the aspect ratio of the window
-		GLU.gluPerspective(glUnused, 45.0f, (float) width/ (float) height, 0.1f, 100.0f);
+		GLU.gluPerspective(gl, 45.0f, (float) width/ (float) height, 0.1f, 100.0f);
 
 
 		// Set the model view matrix back to the default matrix
-		glUnused.glMatrixMode(GL10.GL_MODELVIEW); 
+		gl.glMatrixMode(GL10.GL_MODELVIEW); 
 
 		// Reset the model view matrix
-		glUnused.glLoadIdentity(); 
+		gl.glLoadIdentity(); 
 
 		// Lights are rebuilt on every size change, under the cleared modelview rather than the
 		// last frame's rotation.
-		setupLights(glUnused);
+		setupLights(gl);
 	}
 
 }
