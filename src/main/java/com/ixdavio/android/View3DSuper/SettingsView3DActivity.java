@@ -99,7 +99,7 @@ public class SettingsView3DActivity extends ATActivity implements AdapterView.On
 		int wireframeOnly = ATAppDataManager.instance().getShowWireframeOnly();
 		int rotateMode = ATAppDataManager.instance().getRotateMode();
 		int zoomPanMode = ATAppDataManager.instance().getZoomPanMode();
-		int lightIntensity = ATAppDataManager.instance().getLightIntenstiy();
+		int lightIntensity = ATAppDataManager.instance().getLightIntensity();
 		int showAxis = ATAppDataManager.instance().getShowAxis();
 		int showBoundingBox = ATAppDataManager.instance().getShowBoundingBox();
 		int orthoView = ATAppDataManager.instance().getUseOrthoView();

@@ -282,7 +282,7 @@ public class View3DActivityTest {
 		data.initDB(RuntimeEnvironment.getApplication());
 		return Arrays.toString(new int[] { data.getClearBeforeFile(), data.getShowWireframeOnly(), data.getUseOrthoView(),
 				data.getShowAxis(), data.getShowBoundingBox(), data.getRotateMode(), data.getZoomPanMode(),
-				data.getLightIntenstiy() });
+				data.getLightIntensity() });
 	}
 
 	/** Touches the top right corner of the colour dialog's square (full saturation and value) and presses OK. */

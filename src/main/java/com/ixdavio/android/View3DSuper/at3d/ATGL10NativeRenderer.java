@@ -188,7 +188,7 @@ public class ATGL10NativeRenderer extends ATGLRenderer{
 	private void setupLights(GL10 gl) {
 		
 		//surface light
-		int lightIntensity = ATAppDataManager.instance().getLightIntenstiy();
+		int lightIntensity = ATAppDataManager.instance().getLightIntensity();
 		
 		float resource=1.0f;
 		float[] lightAmbient = {0.15f*resource,0.15f*resource,0.15f*resource,1.0f};// light

@@ -448,7 +448,7 @@ public class ATAppDataManager extends ATDroidDBManager {
         _lightIntensity = intensity;
     }
 
-    public int getLightIntenstiy() {
+    public int getLightIntensity() {
         return _lightIntensity;
     }
     

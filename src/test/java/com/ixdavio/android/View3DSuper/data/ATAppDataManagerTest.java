@@ -20,7 +20,7 @@ public class ATAppDataManagerTest {
 		ATAppDataManager dm = ATAppDataManager.instance();
 		dm.initDB(ctx);
 		// the defaults the settings screens' reset buttons set
-		assertEquals(50, dm.getLightIntenstiy());
+		assertEquals(50, dm.getLightIntensity());
 		assertEquals(1, dm.getUseOrthoView());
 		assertEquals(10, dm.getDrawingLineWidth());
 		assertEquals(0.7f, dm.getRenderingColorRed(), 1e-6);
@@ -30,7 +30,7 @@ public class ATAppDataManagerTest {
 		dm.saveUserPreferences();
 		dm.setLightIntensity(5);
 		dm.initDB(ctx);
-		assertEquals(80, dm.getLightIntenstiy());
+		assertEquals(80, dm.getLightIntensity());
 		assertEquals("My Models", dm.getAppTitle());
 	}
 
