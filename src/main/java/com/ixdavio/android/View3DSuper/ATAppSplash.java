@@ -1,6 +1,7 @@
 package com.ixdavio.android.View3DSuper;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,8 +18,8 @@ public class ATAppSplash extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		this.setContentView(R.layout.splash);
-		// Orientation 1 is portrait, so the splash screen always stays upright.
-		this.setRequestedOrientation(1);
+		// Kept in portrait, so the splash screen always stays upright.
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		// The database is set up before the title is read from the same data manager.
 		ATAppDataManager.instance().initDB(this.getBaseContext());

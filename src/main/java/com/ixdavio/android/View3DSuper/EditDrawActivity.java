@@ -232,7 +232,7 @@ public class EditDrawActivity extends ATActivity {
 						ATAppDataManager.instance().setDrawingToolType(select);
 						updateToolInfo();
 						// text input
-						if (select == 1) {
+						if (select == DRAWING_TOOL_TEXT) {
 							doTextInputAction();
 						}
 					}

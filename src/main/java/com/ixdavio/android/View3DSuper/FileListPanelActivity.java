@@ -104,13 +104,13 @@ public class FileListPanelActivity extends ATListActivity {
 		// 1: sort by name, 0: sort by time; time keys get the inverted flag.
 		int sortType = ATAppDataManager.instance().getSortingType();
 		boolean sortAscending = ATAppDataManager.instance().isSortingAscending();
-		if(rnt.size() > 1 && (sortType == 0 || sortType == 1)) {
+		if(rnt.size() > 1 && (sortType == ATAppDataManager.LIST_SORTING_TYPE_TIME || sortType == ATAppDataManager.LIST_SORTING_TYPE_NAME)) {
 			List<Comparable> keys = new ArrayList<Comparable>();
 			List<Object> sortedList = new ArrayList<Object>(rnt);
 			for(ATFileInfo fi : rnt) {
-				keys.add(sortType == 1 ? (Comparable)fi.getName() : (Comparable)Long.valueOf(fi.getTimestamp()));
+				keys.add(sortType == ATAppDataManager.LIST_SORTING_TYPE_NAME ? (Comparable)fi.getName() : (Comparable)Long.valueOf(fi.getTimestamp()));
 			}
-			AlgorithmUtil.sortArrayByKeys(keys, sortedList, sortType == 1 ? sortAscending : !sortAscending);
+			AlgorithmUtil.sortArrayByKeys(keys, sortedList, sortType == ATAppDataManager.LIST_SORTING_TYPE_NAME ? sortAscending : !sortAscending);
 			rnt.clear();
 			for(Object o : sortedList) {
 				rnt.add((ATFileInfo)o);

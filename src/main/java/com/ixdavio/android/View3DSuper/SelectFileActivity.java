@@ -116,7 +116,7 @@ public class SelectFileActivity extends ATListActivity implements OnClickListene
 			
 			
 			// 2: image file type
-			if(_fileType == 2){
+			if(_fileType == ATFileInfo.FILE_TYPE_IMAGE){
 				Bitmap bitmap = ATDroidImageUtil.loadImageFromFile(fileInfo.getPath());
 				if(bitmap == null) {
 					ATDroidUIHelper.showAlert(this, "Error", "Sorry, the selected file is not a valid image file!");				
@@ -173,7 +173,7 @@ public class SelectFileActivity extends ATListActivity implements OnClickListene
 			// kept.
 			List<Object> sortedList = new ArrayList<Object>();
 			// 1: sort by name, 0: sort by time
-			if(sortType == 1){
+			if(sortType == ATAppDataManager.LIST_SORTING_TYPE_NAME){
 				List<Comparable> dataList = new ArrayList<Comparable>();
 				for(int i = 0; i<rnt.size(); i++ ) {
 					dataList.add(new String(rnt.get(i).getName()));
@@ -182,7 +182,7 @@ public class SelectFileActivity extends ATListActivity implements OnClickListene
 				
 				AlgorithmUtil.sortArrayByKeys(dataList, sortedList, sortAscending);
 
-			} else if(sortType == 0){
+			} else if(sortType == ATAppDataManager.LIST_SORTING_TYPE_TIME){
 				List<Comparable> dataList = new ArrayList<Comparable>();
 				for(int i = 0; i<rnt.size(); i++ ) {
 					dataList.add(new Long(rnt.get(i).getTimestamp()));
@@ -309,9 +309,9 @@ public class SelectFileActivity extends ATListActivity implements OnClickListene
 				icon.setImageResource(R.drawable.icon_folder);
 			} else if (current.getStatus() > 0) {
 				icon.setImageResource(R.drawable.icon_selected);
-			} else if(current.getFileType() == 2) { 
+			} else if(current.getFileType() == ATFileInfo.FILE_TYPE_IMAGE) { 
 				icon.setImageResource(R.drawable.icon_image);
-			} else if(current.getFileType() == 5) { 
+			} else if(current.getFileType() == ATFileInfo.FILE_TYPE_ZIP) { 
 				icon.setImageResource(R.drawable.icon_zip);
 			} else {
 				icon.setImageResource(R.drawable.icon_not_selected);

@@ -179,7 +179,7 @@ public class SelectFolderActivity extends ATListActivity implements OnClickListe
 			// kept.
 			List<Object> sortedList = new ArrayList<Object>();
 			// 1: sort by name, 0: sort by time
-			if(sortType == 1){
+			if(sortType == ATAppDataManager.LIST_SORTING_TYPE_NAME){
 				List<Comparable> dataList = new ArrayList<Comparable>();
 				for(int i = 0; i<rnt.size(); i++ ) {
 					dataList.add(new String(rnt.get(i).getName()));
@@ -188,7 +188,7 @@ public class SelectFolderActivity extends ATListActivity implements OnClickListe
 				
 				AlgorithmUtil.sortArrayByKeys(dataList, sortedList, sortAscending);
 
-			} else if(sortType == 0){
+			} else if(sortType == ATAppDataManager.LIST_SORTING_TYPE_TIME){
 				List<Comparable> dataList = new ArrayList<Comparable>();
 				for(int i = 0; i<rnt.size(); i++ ) {
 					dataList.add(new Long(rnt.get(i).getTimestamp()));

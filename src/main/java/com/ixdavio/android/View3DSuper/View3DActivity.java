@@ -370,7 +370,7 @@ public class View3DActivity extends ViewFileActivity implements
 	{
 		Intent intent = new Intent(this, SelectFileActivity.class);
 		
-		intent.putExtra("FILE_TYPE", 2);
+		intent.putExtra("FILE_TYPE", ATFileInfo.FILE_TYPE_IMAGE);
 
 		intent.putExtra("FILE_PURPOSE", 1);
 

@@ -73,7 +73,7 @@ public class ViewBinaryActivity extends ViewFileActivity
     @Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		menu.add(1, 7, 7, "Snap")
+		menu.add(Menu.FIRST, MENU_ITEM_ID_SCREENSHOT, MENU_ITEM_ID_SCREENSHOT, "Snap")
 				.setIcon(R.drawable.icon_camera);
 
 		return super.onCreateOptionsMenu(menu);
@@ -84,7 +84,7 @@ public class ViewBinaryActivity extends ViewFileActivity
 	{
 		switch (item.getItemId())
 		{
-			case 7:
+			case MENU_ITEM_ID_SCREENSHOT:
 				doScreenShotAction();
 			break;
 		}

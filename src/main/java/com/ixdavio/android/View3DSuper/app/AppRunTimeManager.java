@@ -585,7 +585,7 @@ public class AppRunTimeManager
 		
 		// Display mode and bounding box are reset to defaults first. The later checks only switch
 		// them on, so an earlier setting cannot stick.
-		env.setDisplayMode(0);
+		env.setDisplayMode(ATRenderEnvironment.DISPLAY_MODE_DEFAULT);
 		env.setShowBoundingBox(false);
 		env.setShowAxis(ATAppDataManager.instance().getShowAxis());
 		env.setUseOrhtoView(ATAppDataManager.instance().getUseOrthoView());
@@ -593,7 +593,7 @@ public class AppRunTimeManager
 		// for debug and wireframe display.
 		 if(ATAppDataManager.instance().isShowWireframeOnly())
 		 {
-			env.setDisplayMode(1);
+			env.setDisplayMode(ATRenderEnvironment.DISPLAY_MODE_WIREFRAME_ONLY);
 		 }
 		 
 		 // Only the value 1 turns the bounding box on. Any other value leaves it off.

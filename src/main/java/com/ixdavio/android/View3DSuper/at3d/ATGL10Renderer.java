@@ -79,19 +79,19 @@ public class ATGL10Renderer extends ATGLRenderer{
 		// Modes 1 to 3 lock rotation to the x, y or z axis, and the sign of dx+dy picks the
 		// direction. A drag with dx equal to -dy goes the negative way. Any other mode rotates
 		// about (-dy, -dx, 0).
-		if(rotateMode==1){
+		if(rotateMode==ATAppDataManager.ROTATE_MODE_X_AXIS){
 			if(dx+dy>0){
 				_matrixBuilder.rotate(angle, 1, 0,0);
 			}else{
 				_matrixBuilder.rotate(angle, -1, 0,0);
 			}
-		}else if(rotateMode==2){
+		}else if(rotateMode==ATAppDataManager.ROTATE_MODE_Y_AXIS){
 			if(dx+dy>0){
 				_matrixBuilder.rotate(angle, 0, 1,0);
 			}else{
 				_matrixBuilder.rotate(angle, 0, -1,0);
 			}
-		}else if(rotateMode==3){
+		}else if(rotateMode==ATAppDataManager.ROTATE_MODE_Z_AXIS){
 			if(dx+dy>0){
 				_matrixBuilder.rotate(angle, 0, 0,1);
 			}else{

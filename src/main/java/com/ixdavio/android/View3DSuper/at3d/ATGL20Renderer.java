@@ -67,19 +67,19 @@ public class ATGL20Renderer extends ATGLRenderer {
 		double angle=dl*6;//amplify the dx,dy as rotate angle
 		int rotateMode=ATAppDataManager.instance().getRotateMode();
 		// Modes 1 to 3 lock to x, y or z. Any other mode rotates about (-dy, -dx, 0).
-		if(rotateMode==1){
+		if(rotateMode==ATAppDataManager.ROTATE_MODE_X_AXIS){
 			if(dx+dy>0){
 				_matrixBuilder.rotate(angle, 1, 0,0);
 			}else{
 				_matrixBuilder.rotate(angle, -1, 0,0);
 			}
-		}else if(rotateMode==2){
+		}else if(rotateMode==ATAppDataManager.ROTATE_MODE_Y_AXIS){
 			if(dx+dy>0){
 				_matrixBuilder.rotate(angle, 0, 1,0);
 			}else{
 				_matrixBuilder.rotate(angle, 0, -1,0);
 			}
-		}else if(rotateMode==3){
+		}else if(rotateMode==ATAppDataManager.ROTATE_MODE_Z_AXIS){
 			if(dx+dy>0){
 				_matrixBuilder.rotate(angle, 0, 0,1);
 			}else{
