@@ -170,7 +170,7 @@ public class View3DActivity extends ViewFileActivity implements
 
 		updateBackground();
 		
-		AppRunTimeManager.instance().udpateRenderEnvironment();
+		AppRunTimeManager.instance().updateRenderEnvironment();
 
 		// The flag is set before loading, so a later resume after returning from another activity
 		// does not load the same files again.

@@ -487,14 +487,13 @@ public class AppRunTimeManager
 							
 							if(usedFile != null)
 							{
-								ATFileInfo selectedFile = usedFile;
 								// The selection list is modified in place, so a list passed to
 								// setSelectedFiles must be mutable. The first non-folder entry
 								// with a 3D extension, in directory listing order, replaces the
 								// archive. The recursive call then runs the type dispatch again on
 								// that extracted file.
 								_selectedFiles.clear();
-								_selectedFiles.add(selectedFile);
+								_selectedFiles.add(usedFile);
 								return  getViewIntent(fromActivity, action);
 							}
 							
@@ -577,9 +576,9 @@ public class AppRunTimeManager
 	
 	
 	/**
-	 * Udpate render environment.
+	 * Update render environment.
 	 */
-	public void udpateRenderEnvironment()
+	public void updateRenderEnvironment()
 	{
 		ATRenderEnvironment env = this.getSceneGraph().getRenderEnvironment();
 		
