@@ -135,7 +135,7 @@ public class View3DActivity extends ViewFileActivity implements
 	// return not 0 means something might be wrong.
 	private int loadFileByExtension(String filePath)
 	{
-		int i = -1;
+		int rnt = -1;
 		if (filePath != null)
 		{
 			String ext = ATFileUtil.getFileExtension(filePath);
@@ -155,12 +155,12 @@ public class View3DActivity extends ViewFileActivity implements
 				}
 				if (usedFilePath != null)
 				{
-					i = AppRunTimeManager.instance().getSceneGraph()
+					rnt = AppRunTimeManager.instance().getSceneGraph()
 							.loadFileByExtension(usedFilePath);
 				}
 			}
 		}
-		return(i);
+		return(rnt);
 	}
 
 	@Override
@@ -605,10 +605,9 @@ public class View3DActivity extends ViewFileActivity implements
 	 */
 	private String getExtTypeByCode(int code)
 	{
-		String ext = code == 1 ? "stl" : code == 2 ? "dae" : code == 3 ? "dxf"
+		return code == 1 ? "stl" : code == 2 ? "dae" : code == 3 ? "dxf"
 				: code == 4 ? "obj" : code == 5 ? "wrl" : code == 6 ? "ply"
 						: code == 7 ? "off" : "atd";
-		return (ext);
 	}
 
 	/**
@@ -652,26 +651,26 @@ public class View3DActivity extends ViewFileActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		menu.add(1, 2, 2, "Settings").setIcon(
+		menu.add(1, MENU_ITEM_ID_SET_SETTINGS, 2, "Settings").setIcon(
 				android.R.drawable.ic_menu_preferences);
-		menu.add(1, 3, 3, "Color").setIcon(R.drawable.icon_color);
-		menu.add(1, 5, 5, "Reset View").setIcon(R.drawable.icon_reset);
+		menu.add(1, MENU_ITEM_ID_SET_COLOR, 3, "Color").setIcon(R.drawable.icon_color);
+		menu.add(1, MENU_ITEM_ID_RESET_VIEW, 5, "Reset View").setIcon(R.drawable.icon_reset);
 		menu.add(1, MENU_ITEM_ID_WIREFRAME, 6, "Wireframe").setIcon(R.drawable.icon_wireframe);
-		menu.add(1, 7, 7, "Snap").setIcon(R.drawable.icon_camera);
-		menu.add(1, 8, 8, "Model Info").setIcon(R.drawable.icon_info);
-		menu.add(1, 9, 9, "View Model From");
-		menu.add(1, 10, 10, "Set Background Color");
-		menu.add(1, 11, 11, "Set Background Image");
-		menu.add(1, 12, 12, "Transparent Background");
+		menu.add(1, MENU_ITEM_ID_SCREENSHOT, 7, "Snap").setIcon(R.drawable.icon_camera);
+		menu.add(1, MENU_ITEM_ID_INFO, 8, "Model Info").setIcon(R.drawable.icon_info);
+		menu.add(1, MENU_ITEM_ID_VIEW_FROM, 9, "View Model From");
+		menu.add(1, MENU_ITEM_ID_BG_COLOR, 10, "Set Background Color");
+		menu.add(1, MENU_ITEM_ID_BG_IMAGE, 11, "Set Background Image");
+		menu.add(1, MENU_ITEM_ID_REMOVE_BG, 12, "Transparent Background");
 		// add new item for adding new 3d model.
-		menu.add(1, 13, 13, "Add New 3D Object");
+		menu.add(1, MENU_ITEM_ID_MODEL_CREATION, 13, "Add New 3D Object");
 		//add new item for manage created 3d models.
-		menu.add(1, 14, 14, "Manage 3D Objects");
-		menu.add(1, 15, 15, "Save As ATD File");
-		menu.add(1, 16, 16, "Export As STL File");
-		menu.add(1, 17, 17, "Export As DAE File");
-		menu.add(1, 18, 18, "Export As DXF File");
-		menu.add(1, 19, 19, "Export As OBJ File");
+		menu.add(1, MENU_ITEM_ID_MODEL_MANAGEMENT, 14, "Manage 3D Objects");
+		menu.add(1, MENU_ITEM_ID_SAVE_AS_ATD, 15, "Save As ATD File");
+		menu.add(1, MENU_ITEM_ID_SAVE_AS_STL, 16, "Export As STL File");
+		menu.add(1, MENU_ITEM_ID_SAVE_AS_DAE, 17, "Export As DAE File");
+		menu.add(1, MENU_ITEM_ID_SAVE_AS_DXF, 18, "Export As DXF File");
+		menu.add(1, MENU_ITEM_ID_SAVE_AS_OBJ, 19, "Export As OBJ File");
 
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -679,71 +678,71 @@ public class View3DActivity extends ViewFileActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean z = false;
+		boolean rnt = false;
 		// While loading, every selection returns false without reaching the superclass.
 		if (!_isLoading)
 		{
 			switch (item.getItemId())
 			{
-				case 2:
+				case MENU_ITEM_ID_SET_SETTINGS:
 					Intent intent = new Intent(this,
 							SettingsView3DActivity.class);
 					startActivity(intent);
 					break;
-				case 3:
+				case MENU_ITEM_ID_SET_COLOR:
 					doSetColorOption();
 					break;
-				case 5:
+				case MENU_ITEM_ID_RESET_VIEW:
 					doResetViewAction();
 					break;
-				case 6:
+				case MENU_ITEM_ID_WIREFRAME:
 					doSetWireframeAction();
 					break;
-				case 7:
+				case MENU_ITEM_ID_SCREENSHOT:
 					doScreenShotAction();
 					break;
-				case 8:
+				case MENU_ITEM_ID_INFO:
 					doOutputInfo();
 					break;
-				case 9:
+				case MENU_ITEM_ID_VIEW_FROM:
 					doViewFromAction();
 					break;
-				case 10:
+				case MENU_ITEM_ID_BG_COLOR:
 					doSetBackgroundColorAction();
 					break;
-				case 11:
+				case MENU_ITEM_ID_BG_IMAGE:
 					doSetBackgroundImageAction();
 					break;
-				case 12:
+				case MENU_ITEM_ID_REMOVE_BG:
 					doRemoveBackgroundImageAction();
 					break;
-				case 13:
+				case MENU_ITEM_ID_MODEL_CREATION:
 					doModelCreationAction();
 					break;
-				case 14:
+				case MENU_ITEM_ID_MODEL_MANAGEMENT:
 					doManageModelAction();
 					break;
-				case 15:
+				case MENU_ITEM_ID_SAVE_AS_ATD:
 					// 0 has no explicit branch in getExtTypeByCode, so it falls to the "atd"
 					// default.
 					doSaveAsAction(0);
 					break;
-				case 16:
+				case MENU_ITEM_ID_SAVE_AS_STL:
 					doSaveAsAction(1);
 					break;
-				case 17:
+				case MENU_ITEM_ID_SAVE_AS_DAE:
 					doSaveAsAction(2);
 					break;
-				case 18:
+				case MENU_ITEM_ID_SAVE_AS_DXF:
 					doSaveAsAction(3);
 					break;
-				case 19:
+				case MENU_ITEM_ID_SAVE_AS_OBJ:
 					doSaveAsAction(4);
 					break;
 			}
-			z = super.onOptionsItemSelected(item);
+			rnt = super.onOptionsItemSelected(item);
 		}
 		
-		return z;
+		return rnt;
 	}
 }
