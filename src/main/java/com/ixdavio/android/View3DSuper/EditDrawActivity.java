@@ -60,7 +60,7 @@ public class EditDrawActivity extends ATActivity {
 	private String[] _drawingToolTitles = { "Free Form", "Text", "Line",
 			"Line With Arrow", "Rectangle", "Circle", "Ellipse",
 			"Filled Rectangle", "Filled Circle", "Filled Ellipse" };
-	private Drwing2DView _drawingView = null;
+	private Drawing2DView _drawingView = null;
 	private String _inputText = null;
 
 	private TextView _currentTool = null;
@@ -86,7 +86,7 @@ public class EditDrawActivity extends ATActivity {
 		ATGridBackgroundView bgView = new ATGridBackgroundView(this);
 		frameContainer.addView(bgView);
 
-		_drawingView = new Drwing2DView(this);
+		_drawingView = new Drawing2DView(this);
 		frameContainer.addView(_drawingView);
 
 		// Runs before layout, so only a source image can be set up here. A blank image needs the
@@ -96,8 +96,8 @@ public class EditDrawActivity extends ATActivity {
 
 		updateToolInfo();
 
-		Button _btnOpen = (Button) findViewById(R.id.btn_email);
-		_btnOpen.setOnClickListener(new Button.OnClickListener() {
+		Button btnEmail = (Button) findViewById(R.id.btn_email);
+		btnEmail.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				doEmailAction();
@@ -314,7 +314,7 @@ public class EditDrawActivity extends ATActivity {
 	 * Handles touch input: down starts a gesture, move updates the preview, up commits the shape
 	 * to _picCanvas.
 	 */
-	private class Drwing2DView extends View {
+	private class Drawing2DView extends View {
 		private float _lastX = 0.0f;
 		private float _lastY = 0.0f;
 
@@ -332,7 +332,7 @@ public class EditDrawActivity extends ATActivity {
 		 */
 		private int _drawingTool = -1;
 
-		public Drwing2DView(Context context) {
+		public Drawing2DView(Context context) {
 			super(context);
 			updatePaintBrush();
 			// White shows only when there is no source image to draw over.
@@ -430,8 +430,7 @@ public class EditDrawActivity extends ATActivity {
 		private void handleDrawingMoving(float newX, float newY) {
 			// The tool is read on every move, so the preview and the committed shape follow the
 			// tool that is current at the time.
-			int toolType = ATAppDataManager.instance().getDrawingToolType();
-			_drawingTool = toolType;
+			_drawingTool = ATAppDataManager.instance().getDrawingToolType();
 
 			_lastX = newX;
 			_lastY = newY;
