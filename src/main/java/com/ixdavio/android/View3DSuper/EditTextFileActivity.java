@@ -68,7 +68,7 @@ public class EditTextFileActivity extends ATListActivity implements
 
     protected static final int MENU_ITEM_ID_APPEND_ROW = 13;
 
-    private ATTextFileListdapter _adapter;
+    private ATTextFileListAdapter _adapter;
 
     private TextView _fileInfo;
 
@@ -119,7 +119,7 @@ public class EditTextFileActivity extends ATListActivity implements
         if (items != null) {
             _items.addAll(items);
         }
-        _adapter = new ATTextFileListdapter(this);
+        _adapter = new ATTextFileListAdapter(this);
         setListAdapter(_adapter);
 
         _fileInfo = (TextView) findViewById(R.id.textInfo);
@@ -731,10 +731,10 @@ public class EditTextFileActivity extends ATListActivity implements
         _adapter.notifyDataSetChanged();
     }
 
-    class ATTextFileListdapter extends ArrayAdapter {
+    class ATTextFileListAdapter extends ArrayAdapter {
         Activity context;
 
-        ATTextFileListdapter(Activity context) {
+        ATTextFileListAdapter(Activity context) {
             // The adapter holds the _items list itself, so changes to that list show up after
             // notifyDataSetChanged without handing over a new list.
             super(context, R.layout.row, _items);

@@ -50,7 +50,7 @@ public class FileListPanelActivity extends ATListActivity {
 	protected static final int MENU_ITEM_ID_SETTINGS = 11;
 	protected static final int MENU_ITEM_ID_ABOUT = 12;
 
-	private ATFileListdapter _adapter;
+	private ATFileListAdapter _adapter;
 
 	/** Backing list shared with _adapter; refreshes refill this same instance. */
 	private List<ATFileInfo> _items = new ArrayList<ATFileInfo>();
@@ -60,7 +60,7 @@ public class FileListPanelActivity extends ATListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.filelistpanel);
 
-		_adapter = new ATFileListdapter(this);
+		_adapter = new ATFileListAdapter(this);
 		setListAdapter(_adapter);
 
 		Button btnDownload = (Button)findViewById(R.id.btn_download);
@@ -330,10 +330,10 @@ public class FileListPanelActivity extends ATListActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	class ATFileListdapter extends ArrayAdapter {
+	class ATFileListAdapter extends ArrayAdapter {
 		Activity context;
 
-		ATFileListdapter(Activity context) {
+		ATFileListAdapter(Activity context) {
 			super(context, R.layout.row, _items);
 			this.context = context;
 		}

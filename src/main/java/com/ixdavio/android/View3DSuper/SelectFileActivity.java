@@ -33,7 +33,7 @@ public class SelectFileActivity extends ATListActivity implements OnClickListene
 
 	private Button _btnCancel;
 	private Button  _btnSelect;
-	private ATFileListdapter _adapter;
+	private ATFileListAdapter _adapter;
 	/**
 	 * Folder whose contents are listed. It starts from the app-wide current folder and changes as
 	 * the user opens folders here; this class never writes it back to ATAppDataManager.
@@ -77,7 +77,7 @@ public class SelectFileActivity extends ATListActivity implements OnClickListene
 		}		
 		
 		// now create and set our ListAdapter
-		_adapter = new ATFileListdapter(this);
+		_adapter = new ATFileListAdapter(this);
 		setListAdapter(_adapter);
 		
 		_btnSelect  = (Button)findViewById(R.id.btn_select);
@@ -282,10 +282,10 @@ public class SelectFileActivity extends ATListActivity implements OnClickListene
 
 	}
 
-	class ATFileListdapter extends ArrayAdapter {
+	class ATFileListAdapter extends ArrayAdapter {
 		Activity context;
 
-		ATFileListdapter(Activity context) {
+		ATFileListAdapter(Activity context) {
 			super(context, R.layout.row, _items);
 			this.context = context;
 		}

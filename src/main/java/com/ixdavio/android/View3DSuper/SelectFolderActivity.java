@@ -32,7 +32,7 @@ public class SelectFolderActivity extends ATListActivity implements OnClickListe
 	private Button _btnCancel;
 	private Button  _btnExplore;
 	private Button  _btnSelect;
-	private ATFileListdapter _adapter;
+	private ATFileListAdapter _adapter;
 	private File _currentFolder = null;
 	
 	ProgressDialog _progressDialog = null;
@@ -62,7 +62,7 @@ public class SelectFolderActivity extends ATListActivity implements OnClickListe
 		}		
 		
 		// now create and set our ListAdapter
-		_adapter = new ATFileListdapter(this);
+		_adapter = new ATFileListAdapter(this);
 		setListAdapter(_adapter);
 		
 		_btnExplore  = (Button)findViewById(R.id.btn_explore);
@@ -287,10 +287,10 @@ public class SelectFolderActivity extends ATListActivity implements OnClickListe
 
 	}
 
-	class ATFileListdapter extends ArrayAdapter {
+	class ATFileListAdapter extends ArrayAdapter {
 		Activity context;
 
-		ATFileListdapter(Activity context) {
+		ATFileListAdapter(Activity context) {
 			super(context, R.layout.row, _items);
 			this.context = context;
 		}

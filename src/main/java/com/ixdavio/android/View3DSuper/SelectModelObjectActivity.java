@@ -53,7 +53,7 @@ public class SelectModelObjectActivity extends ATListActivity implements
 	private static final int MENU_ITEM_ID_REMOVE_TEXTURE = 6;
 
 
-	private ATListdapter _adapter;
+	private ATListAdapter _adapter;
 
 	ProgressDialog _progressDialog = null;
 
@@ -81,7 +81,7 @@ public class SelectModelObjectActivity extends ATListActivity implements
 			_items.addAll(items);
 		}
 
-		_adapter = new ATListdapter(this);
+		_adapter = new ATListAdapter(this);
 		setListAdapter(_adapter);
 	}
 	
@@ -337,11 +337,11 @@ public class SelectModelObjectActivity extends ATListActivity implements
 		return true;
 	}
 
-	class ATListdapter extends ArrayAdapter {
+	class ATListAdapter extends ArrayAdapter {
 
 		Activity context;
 
-		ATListdapter(Activity context) {
+		ATListAdapter(Activity context) {
 			// The adapter is given _items itself, so its item count follows every change to that
 			// list.
 			super(context, R.layout.row, _items);

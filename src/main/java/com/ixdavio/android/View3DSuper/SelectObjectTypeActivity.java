@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SelectObjectTypeActivity extends ATListActivity implements View.OnClickListener, View.OnTouchListener{
 
-	private ATListdapter _adapter;
+	private ATListAdapter _adapter;
 
 
 	ProgressDialog _progressDialog = null;
@@ -44,7 +44,7 @@ public class SelectObjectTypeActivity extends ATListActivity implements View.OnC
     		_items.addAll(items);
     	}
         
-        _adapter = new ATListdapter(this);
+        _adapter = new ATListAdapter(this);
         setListAdapter(_adapter);
     }
 	
@@ -141,11 +141,11 @@ public class SelectObjectTypeActivity extends ATListActivity implements View.OnC
 		
 		return true;
 	}
-    class ATListdapter extends ArrayAdapter {
+    class ATListAdapter extends ArrayAdapter {
 		
 		Activity context;
 		
-		ATListdapter(Activity context) {
+		ATListAdapter(Activity context) {
       	    // Backed by _items, so clearing and refilling that list changes what is shown.
       	    super(context, R.layout.row, _items);
       	    this.context = context;
