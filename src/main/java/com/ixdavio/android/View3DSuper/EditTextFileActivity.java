@@ -769,7 +769,7 @@ public class EditTextFileActivity extends ATListActivity implements
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 
     }
 

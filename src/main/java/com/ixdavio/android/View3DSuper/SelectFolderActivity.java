@@ -122,8 +122,8 @@ public class SelectFolderActivity extends ATListActivity implements OnClickListe
 			ATFileInfo fileInfo = items.get(0);
 			
 			//Check the folder again if it's the same folder, then the alert Message to user
-			File _currentFolder = ATAppDataManager.instance().getCurrentFolder();
-			String currentPath = _currentFolder.getAbsolutePath();
+			File currentFolder = ATAppDataManager.instance().getCurrentFolder();
+			String currentPath = currentFolder.getAbsolutePath();
 			String selectPath = fileInfo.getPath();
 			
 			// Paths are compared ignoring case.

@@ -95,10 +95,10 @@ public class SelectModelObjectActivity extends ATListActivity implements
 		// Only the first selected entity is edited; onListItemClick keeps at most one selected
 		// anyway.
 		ATModelEntity entity = selected.get(0).getRealData();
-		Intent o = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				EditModify3DObjectActivity.class);
-		o.putExtra("ENTITY_ID", entity.getEntityID());
-		startActivity(o);
+		intent.putExtra("ENTITY_ID", entity.getEntityID());
+		startActivity(intent);
 	}
 	
 	private void doChangeColorAction() {
@@ -161,9 +161,9 @@ public class SelectModelObjectActivity extends ATListActivity implements
 
 	
 	private void doCreateNewAction() {
-		Intent o = new Intent(this,
+		Intent intent = new Intent(this,
 				SelectObjectTypeActivity.class);
-		startActivity(o);
+		startActivity(intent);
 	}
 	
 	private void doRemoveTextureAction() {

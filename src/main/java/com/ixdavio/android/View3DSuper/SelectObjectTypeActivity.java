@@ -51,10 +51,10 @@ public class SelectObjectTypeActivity extends ATListActivity implements View.OnC
 	private void doCreateAction(ATModelObjectEditor editor)
 	{
 		
-		Intent o = new Intent(getApplicationContext(), EditCreate3DObjectActivity.class);
-		o.putExtra("ENTITY_TYPE", editor.getTypeName());
+		Intent intent = new Intent(getApplicationContext(), EditCreate3DObjectActivity.class);
+		intent.putExtra("ENTITY_TYPE", editor.getTypeName());
 		// Started for a result so that a successful creation can also close this screen.
-		startActivityForResult(o, 0);
+		startActivityForResult(intent, 0);
 	}
 	
 	protected void onResume() {
