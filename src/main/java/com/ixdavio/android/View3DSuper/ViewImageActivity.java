@@ -148,7 +148,7 @@ public class ViewImageActivity extends ViewFileActivity {
       float nMaxY = maxy - deltaY;
 
       // Limits come from the size of R.id.content_view, so the active layout must contain it.
-      View rootView = (View) findViewById(R.id.content_view);
+      View rootView = findViewById(R.id.content_view);
       int screenWidth = rootView.getWidth();
       int screenHeight = rootView.getHeight();
 
@@ -159,7 +159,7 @@ public class ViewImageActivity extends ViewFileActivity {
           // The step is applied only while the left and top edges stay within the view and the
           // right and bottom edges stay at or above 0. Otherwise the whole step is dropped rather
           // than clamped. For example, in a 480-wide view, an nMinX of 500 is rejected.
-          switcherView.scrollBy((int)deltaX, (int)deltaY);
+          switcherView.scrollBy(deltaX, deltaY);
           minx = nMinX;
           miny = nMinY;
           maxx = nMaxX;
@@ -173,7 +173,7 @@ public class ViewImageActivity extends ViewFileActivity {
         // child.
         View rootView = (ViewGroup) findViewById(android.R.id.content);
 
-        Bitmap image = ATDroidImageUtil.saveViewToImage((ViewGroup)rootView);
+        Bitmap image = ATDroidImageUtil.saveViewToImage(rootView);
         AppRunTimeManager.instance().setDrawingImage(image);
  
         Intent intent = new Intent(this, EditDrawActivity.class);
