@@ -32,7 +32,7 @@ public class ArrayHandler {
 	 */
 	public static boolean checkStringInArray(String val, String[] options)
 	{
-		boolean z=false;
+		boolean rnt=false;
 		
 		if(options!=null&&val!=null)
 		{
@@ -45,7 +45,7 @@ public class ArrayHandler {
 			}
 		}
 		
-		return z;
+		return rnt;
 	}
 	
 	/**
