@@ -13,10 +13,10 @@ public class ATUtilities
 		//把后缀去掉
 		File file=new File(filePath);
 		String modelName=file.getName();
-		int did=modelName.indexOf('.');
-		if(did>0&&did<maxLen)
+		int dotIndex=modelName.indexOf('.');
+		if(dotIndex>0&&dotIndex<maxLen)
 		{
-			modelName=modelName.substring(0, did);
+			modelName=modelName.substring(0, dotIndex);
 		}
 		else if(maxLen<modelName.length())
 		{
