@@ -109,10 +109,10 @@ public class AlgorithmUtil
 				subsSet.addAll(subs);
 				for(int i=0;i<original.length;i++)
 				{
-					String theApp=original[i];
-					if(!subsSet.contains(theApp))
+					String item=original[i];
+					if(!subsSet.contains(item))
 					{
-						usedArray.add(theApp);
+						usedArray.add(item);
 					}
 				}
 				if(usedArray.size()>0)
