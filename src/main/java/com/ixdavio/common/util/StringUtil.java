@@ -327,10 +327,10 @@ public class StringUtil {
      * Returns 32 lowercase hex characters, or null if MD5 is unavailable. getBytes uses the
      * platform default charset, so non-ASCII input can hash differently between platforms.
      */
-    public static String MD5(String md5) {
+    public static String MD5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(md5.getBytes());
+            byte[] array = md.digest(text.getBytes());
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
               // OR-ing in 0x100 keeps a leading zero: byte 0x0A becomes "10a", and substring(1,3)
