@@ -300,9 +300,8 @@ public class StringUtil {
 		  if(email.length()>4){
 		      // The last label must be 2 to 4 letters, in either case because of CASE_INSENSITIVE.
 		      String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$"; 
-		      CharSequence inputStr = email;
 		      Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE); 
-		      Matcher matcher = pattern.matcher(inputStr); 
+		      Matcher matcher = pattern.matcher(email); 
 		      if(matcher.matches()){ 
 		        rnt = true; 
 		      }
