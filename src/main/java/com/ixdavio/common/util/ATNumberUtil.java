@@ -46,8 +46,7 @@ public class ATNumberUtil
 	public static String formatNumberWithTwoDecimialAfterDot(double val)
 	{
 		// Uses the default locale, so the decimal separator may not be a dot.
-		String str=String.format("%.2f", val);
-		return str;
+		return String.format("%.2f", val);
 	}
 	
 	/**
