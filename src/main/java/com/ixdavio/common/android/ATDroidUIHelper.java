@@ -121,10 +121,7 @@ public class ATDroidUIHelper {
 	}
 	
 	public static String readStringValueFromInput(EditText valueInput) {
-	 	String value = valueInput.getText().toString();
-	 	
-	 	
-	 	return value;
+	 	return valueInput.getText().toString();
 	}
 	
 	//===================================
