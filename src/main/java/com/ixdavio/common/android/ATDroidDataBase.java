@@ -71,17 +71,14 @@ public class ATDroidDataBase {
 	protected Cursor query(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy) {
-		Cursor c;
 		SQLiteDatabase db = getDataBaseOpenItIfNotExist();
-		c = db.query(table, columns, selection, selectionArgs, groupBy, having,
+		return db.query(table, columns, selection, selectionArgs, groupBy, having,
 				orderBy);
-		return c;
 	}
 
 	protected Cursor rawQuery(String sql, String[] selectionArgs) {
 		SQLiteDatabase db = getDataBaseOpenItIfNotExist();
-		Cursor c = db.rawQuery(sql, selectionArgs);
-		return c;
+		return db.rawQuery(sql, selectionArgs);
 	}
 
 	protected int update(String table, ContentValues values,
