@@ -290,10 +290,9 @@ public class ATDroidRuntimeHelper {
 	
 	public static String getFileFullPath(Context context, String filename) {
 
-		File dbFile = context.getFileStreamPath(filename);
-		String fullPath = dbFile.getAbsolutePath();
+		File file = context.getFileStreamPath(filename);
 		
-		return fullPath;
+		return file.getAbsolutePath();
 
 	}
 
@@ -372,8 +371,7 @@ public class ATDroidRuntimeHelper {
 	    StatFs statFs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
 	    
 	    // free bytes on the system partition
-	    long Free = (long) (statFs.getAvailableBlocks()) * (statFs.getBlockSize());
-	    return Free;
+	    return (long) (statFs.getAvailableBlocks()) * (statFs.getBlockSize());
 	}
   
   public static long getMemoryUsage()
@@ -384,9 +382,7 @@ public class ATDroidRuntimeHelper {
   
   public static int getOSVersionInt()
   {
-	  int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-	  
-	  return currentapiVersion;
+	  return android.os.Build.VERSION.SDK_INT;
   }
   
   public static String getOSVersionStr()
