@@ -107,7 +107,7 @@ public class ATNumberUtil
 	    }
 	    else
 	    {
-	    	double sizeInMB=((double)size)/1E06;
+	    	double sizeInMB=size/1E06;
 	    	String info=ATNumberUtil.formatNumberWithTwoDecimialAfterDot(sizeInMB);
 	    	s=info+" MB";
 	    }
