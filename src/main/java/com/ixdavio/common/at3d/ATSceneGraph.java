@@ -174,19 +174,19 @@ public class ATSceneGraph {
     if (_worldRenderData == null) {
       return 0;
     }
-    double totalArea = 0;
+    double totalVolume = 0;
     for (int i = 0; i < _worldRenderData.size(); i++) {
       ATRenderData rd = _worldRenderData.get(i);
       if (rd instanceof ATRenderTriangleList) {
         ATRenderTriangleList list = (ATRenderTriangleList) rd;
-        totalArea += list.calculateVolume();
+        totalVolume += list.calculateVolume();
       }
       else if (rd instanceof ATRenderNativeWrapper) {
         ATRenderNativeWrapper rt = (ATRenderNativeWrapper) rd;
-        totalArea += rt.calculateVolume();
+        totalVolume += rt.calculateVolume();
       }
     }
-    return totalArea;
+    return totalVolume;
   }
   
   public double calculateTotalLength() {
