@@ -197,7 +197,7 @@ public class ATSceneGraph {
     for (int i = 0; i < _worldRenderData.size(); i++) {
       ATRenderData rd = _worldRenderData.get(i);
       if (rd instanceof ATRenderLineList) {
-        ATRenderLineList list = (ATRenderLineList) rd;
+        // Line lists of Java data add no length.
       }
       else if (rd instanceof ATRenderNativeWrapper) {
         ATRenderNativeWrapper rt = (ATRenderNativeWrapper) rd;
