@@ -423,17 +423,17 @@ public class NativeBridge {
 				rd.setAppearance(app);
 				rds.add(rd);
 			} else if (gtype == 2) {
-				LineList tl = new LineList();
-				tl.setXYZs(vxyzs);
+				LineList ll = new LineList();
+				ll.setXYZs(vxyzs);
 				ATRenderData rd = ATRenderDataFactory
-						.generateRenderDataForLines(tl);
+						.generateRenderDataForLines(ll);
 				rd.setAppearance(app);
 				rds.add(rd);
 			} else if (gtype == 1) {
-				PointList tl = new PointList();
-				tl.setXYZs(vxyzs);
+				PointList pl = new PointList();
+				pl.setXYZs(vxyzs);
 				ATRenderData rd = ATRenderDataFactory
-						.generateRenderDataForPoints(tl.getXYZs());
+						.generateRenderDataForPoints(pl.getXYZs());
 				rd.setAppearance(app);
 				rds.add(rd);
 			}
@@ -658,10 +658,10 @@ public class NativeBridge {
 		return info.getInteger(VALUE_INT_2);
 	}
 
-	public void doEntitySetVisible(int nid, int isSelected) {
+	public void doEntitySetVisible(int nid, int isVisible) {
 		ValueManager info = new ValueManager();
 		info.setIntValue(VALUE_INT_1, nid);
-		info.setIntValue(VALUE_INT_2, isSelected);
+		info.setIntValue(VALUE_INT_2, isVisible);
 		doNativeActionMethod(ACTION_ENTITY_SET_VISIBLE, info);
 	}
 
@@ -672,10 +672,10 @@ public class NativeBridge {
 		return info.getInteger(VALUE_INT_2);
 	}
 
-	public void doEntitySetDependent(int nid, int isSelected) {
+	public void doEntitySetDependent(int nid, int isDependent) {
 		ValueManager info = new ValueManager();
 		info.setIntValue(VALUE_INT_1, nid);
-		info.setIntValue(VALUE_INT_2, isSelected);
+		info.setIntValue(VALUE_INT_2, isDependent);
 		doNativeActionMethod(ACTION_ENTITY_SET_DEPENDENT, info);
 	}
 
