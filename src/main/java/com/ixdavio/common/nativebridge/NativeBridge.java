@@ -208,8 +208,7 @@ public class NativeBridge {
 		if (rnt != 0) {
 			return null;
 		}
-		String srnt = info.getString(VALUE_STRING_1);
-		return srnt;
+		return info.getString(VALUE_STRING_1);
 	}
 
 	public void doRender() {
@@ -614,8 +613,7 @@ public class NativeBridge {
 		info.setStringValue(VALUE_STRING_1, filepath);
 		doNativeActionMethod(ACTION_SAVE_MODEL_TO_FILE, info);
 		// The result is read from VALUE_INT_2 whatever the native call returned.
-		int rnt = info.getInteger(VALUE_INT_2);
-		return rnt;
+		return info.getInteger(VALUE_INT_2);
 	}
 
 	public int getEntityType(int nid) {
@@ -757,8 +755,7 @@ public class NativeBridge {
 		doNativeActionMethod(ACTION_TEXT_FILE_OPEN, info);
 		// The open result is read from VALUE_INT_1, not from the native return code. The text-file
 		// actions below work on the file the native side currently holds open.
-		int rnt = info.getInteger(VALUE_INT_1);
-		return rnt;
+		return info.getInteger(VALUE_INT_1);
 	}
 
 	public void doTextFileClose() {
@@ -770,8 +767,7 @@ public class NativeBridge {
 		ValueManager info = new ValueManager();
 		info.setStringValue(VALUE_STRING_1, filePath);
 		doNativeActionMethod(ACTION_TEXT_FILE_SAVE, info);
-		int rnt = info.getInteger(VALUE_INT_1);
-		return rnt;
+		return info.getInteger(VALUE_INT_1);
 	}
 
 	/**
