@@ -58,8 +58,7 @@ public class ATVector2D
 	 */
 	public ATVector2D generatePerpendicular()
 	{
-		ATVector2D rnt = new ATVector2D ( _y, -_x );
-		return rnt;
+		return new ATVector2D ( _y, -_x );
 	}
 
 	/**
@@ -69,12 +68,11 @@ public class ATVector2D
 	public double getAngleInRadianBtw0AndPIWith(ATVector2D vec) 
 	{
 		double dotPrj = this.dotProduct ( vec );
-		if ( Math.abs ( dotPrj ) < 0.00000001 ) return Math.PI/(double)2;
+		if ( Math.abs ( dotPrj ) < 0.00000001 ) return Math.PI/2;
 		if ( Math.abs ( dotPrj - 1d ) < 0.00000001 ) return 0d;
 		if ( Math.abs ( dotPrj + 1d ) < 0.00000001 ) return Math.PI;
 		
-		double rnt = Math.acos ( dotPrj );
-		return rnt;
+		return Math.acos ( dotPrj );
 	}
 
 	/**
@@ -84,7 +82,7 @@ public class ATVector2D
 	{
 		double diffInRadian = getAngleInRadianBtw0AndPIWith ( vec );
 		
-		double tolInRadian = Math.PI * tolInDeg / (double) 180;
+		double tolInRadian = Math.PI * tolInDeg / 180;
 		
 		return ( diffInRadian < tolInRadian || Math.PI - diffInRadian < tolInRadian );
 	}
@@ -92,7 +90,7 @@ public class ATVector2D
 	public boolean isPerpendicularWithinDegreeTol ( ATVector2D vec, double tolInDeg )
 	{
 		double diffInRadian = Math.abs ( getAngleInRadianBtw0AndPIWith ( vec ) - Math.PI/2 );
-		double tolInRadian = Math.PI * tolInDeg / (double) 180;
+		double tolInRadian = Math.PI * tolInDeg / 180;
 		
 		return diffInRadian < tolInRadian;
 	}
