@@ -205,14 +205,12 @@ public class ATRectangle2D
 	 */
 	public ATPoint2D getMinCorner ()
 	{
-		ATPoint2D fspt = _center.addAlongVec ( getRef2Dir(), -_ref2Len/2d ).addAlongVec ( _refDir, - _refLen/2d );
-		return fspt;
+		return _center.addAlongVec ( getRef2Dir(), -_ref2Len/2d ).addAlongVec ( _refDir, - _refLen/2d );
 	}
 	
 	public ATPoint2D getMaxCorner ()
 	{
-		ATPoint2D sept = _center.addAlongVec ( getRef2Dir(), _ref2Len/2d ).addAlongVec ( _refDir, _refLen/2d );
-		return sept;
+		return _center.addAlongVec ( getRef2Dir(), _ref2Len/2d ).addAlongVec ( _refDir, _refLen/2d );
 	}
 
 	public void translate(double xOffset, double yOffset) 
