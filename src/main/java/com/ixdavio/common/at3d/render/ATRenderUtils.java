@@ -32,7 +32,7 @@ public class ATRenderUtils {
         ATPoint3D arrowEnd4 = endPt.addAlongVec(nor, -anl).addAlongVec(ref2, -arl);
 
         // Each pair of points is one segment, so endPt repeats as the start of every head stroke.
-        ATRenderData rd = ATRenderDataFactory.generateRenderDataForLines(
+        return ATRenderDataFactory.generateRenderDataForLines(
                 new float[] {(float)startPt._x, (float)startPt._y, (float)startPt._z
                         , (float)endPt._x, (float)endPt._y, (float)endPt._z
                         , (float)endPt._x, (float)endPt._y, (float)endPt._z
@@ -43,8 +43,6 @@ public class ATRenderUtils {
                         , (float)arrowEnd3._x, (float)arrowEnd3._y, (float)arrowEnd3._z
                         , (float)endPt._x, (float)endPt._y, (float)endPt._z
                         , (float)arrowEnd4._x, (float)arrowEnd4._y, (float)arrowEnd4._z});
-
-        return rd;
     }
 
     public static List<ATRenderData> generateRenderDataForCoordinateAxes(ATPoint3D center, float axisLen) {
