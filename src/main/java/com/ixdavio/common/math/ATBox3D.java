@@ -308,15 +308,15 @@ public class ATBox3D {
 		ATPoint3D nnor = _center.moveAlongDirReturn(normal, -_norlen/2);
 		ATRectangle3D topFace = new ATRectangle3D(nnor, _refdir, refdir2, _reflen, _ref2len);
 		
-		List<ATPoint3D> btnCorners = btmFace.getCorners();
+		List<ATPoint3D> btmCorners = btmFace.getCorners();
 		List<ATPoint3D> topCorners = topFace.getCorners();
 		// Corners of the negative-normal face are appended to the first face's list, and that list
 		// is returned.
 		for (int i=0; i<topCorners.size(); i++) {
-			btnCorners.add( topCorners.get(i) );
+			btmCorners.add( topCorners.get(i) );
 		}
 		
-		return btnCorners;
+		return btmCorners;
 	}
 	
 	/** Get the corner with minimum coordinates.
