@@ -62,8 +62,8 @@ public class ATParserSTL
 	 */
 	private void readBinaryFile(File file) throws Exception
 	{
-	    byte[] Info= new byte[80];
-	    byte[] Array_number= new byte[4];
+	    byte[] header= new byte[80];
+	    byte[] countBytes= new byte[4];
 	    
 	    int Number_faces;
 	    ATFloatArray xyzs=new ATFloatArray(10000);
@@ -72,16 +72,16 @@ public class ATParserSTL
 	    ByteBuffer dataBuffer=null;
 
 	    //Read the first 80 bytes (not useful)
-	    if(80!=data.read(Info))
+	    if(80!=data.read(header))
 	    {
 	    	data.close();
 	    	throw new Exception("Format Error: 80 bytes expected");
 	    }
 	    
 	    //Read the next 4 bytes to know how many facets
-	    data.read(Array_number);
+	    data.read(countBytes);
 	    
-	    dataBuffer=ByteBuffer.wrap(Array_number);
+	    dataBuffer=ByteBuffer.wrap(countBytes);
 	    dataBuffer.order(ByteOrder.LITTLE_ENDIAN);
 	    
 	    Number_faces=dataBuffer.getInt();
@@ -98,10 +98,10 @@ public class ATParserSTL
 	    }
 	    
 	    // The check above guarantees this product fits in an int and is not negative.
-	    byte[] Temp_Info= new byte[Number_faces*50];
-	    data.read(Temp_Info);       
+	    byte[] facetRecords= new byte[Number_faces*50];
+	    data.read(facetRecords);       
 	    data.close();
-	    dataBuffer=ByteBuffer.wrap(Temp_Info);
+	    dataBuffer=ByteBuffer.wrap(facetRecords);
 	    dataBuffer.order(ByteOrder.LITTLE_ENDIAN);
 	    
 	    for (int i=0; i<Number_faces; i++) 
