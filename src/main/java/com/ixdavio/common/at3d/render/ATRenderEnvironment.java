@@ -8,7 +8,7 @@ public class ATRenderEnvironment {
 	public static final int DISPLAY_MODE_DEFAULT = 0;
 	public static final int DISPLAY_MODE_WIREFRAME_ONLY = 1;
 	
-	private int _displayMode = 0;
+	private int _displayMode = DISPLAY_MODE_DEFAULT;
 		
 	private boolean _showBoundingBox = false;
 	
