@@ -34,7 +34,7 @@ abstract public class BaseNode extends LinkedListNode implements Constants {
     }
 
     public void setName(String name) {
-        mName = (String) checkName(name);
+        mName = checkName(name);
     }
 
     public String getName() {
