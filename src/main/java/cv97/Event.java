@@ -37,8 +37,7 @@ public class Event implements Cloneable {
      */
     @Override
     public Object clone() {
-        Event event = new Event(getName(), getTimeStamp(), getValue());
-        return event;
+        return new Event(getName(), getTimeStamp(), getValue());
     }
 
     private String mName = null;
