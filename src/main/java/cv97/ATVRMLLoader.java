@@ -88,8 +88,7 @@ public class ATVRMLLoader {
     // lacking an object is recreated.
     while( node != null ) {
       if( node instanceof IndexedFaceSetNode ) {
-        IndexedFaceSetNode inode = (IndexedFaceSetNode) node;
-        loadIndexedFaceNode( inode , scene );
+        loadIndexedFaceNode( (IndexedFaceSetNode) node , scene );
       }
 
       if( node.hasObject() == false ) {
