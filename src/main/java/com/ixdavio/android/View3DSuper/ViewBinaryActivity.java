@@ -73,7 +73,7 @@ public class ViewBinaryActivity extends ViewFileActivity
     @Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		menu.add(Menu.FIRST, MENU_ITEM_ID_SCREENSHOT, MENU_ITEM_ID_SCREENSHOT, "Snap")
+		menu.add(1, MENU_ITEM_ID_SCREENSHOT, MENU_ITEM_ID_SCREENSHOT, "Snap")
 				.setIcon(R.drawable.icon_camera);
 
 		return super.onCreateOptionsMenu(menu);
