@@ -320,7 +320,7 @@ public class ATSceneGraph {
     }
   }
 
-  private void udpateBoundingBoxByRenderData(ATRenderData rd) {
+  private void updateBoundingBoxByRenderData(ATRenderData rd) {
     if (rd != null) {
       ATBox3D box = rd.getBoundingBox();
       updateBoundingBoxByBox(box);
@@ -335,7 +335,7 @@ public class ATSceneGraph {
     _boundingBox = null;
     if (_worldRenderData != null) {
       for (int i = 0; i < _worldRenderData.size(); i++) {
-        udpateBoundingBoxByRenderData(_worldRenderData.get(i));
+        updateBoundingBoxByRenderData(_worldRenderData.get(i));
       }
     }
     updateSceneArtifacts();
@@ -555,7 +555,7 @@ public class ATSceneGraph {
    */
   public void addRenderData(ATRenderData rd) {
     _worldRenderData.add(rd);
-    udpateBoundingBoxByRenderData(rd);
+    updateBoundingBoxByRenderData(rd);
   }
 
   public void addRenderDataList(List<ATRenderData> rds) {

@@ -587,7 +587,7 @@ public class AppRunTimeManager
 		env.setDisplayMode(ATRenderEnvironment.DISPLAY_MODE_DEFAULT);
 		env.setShowBoundingBox(false);
 		env.setShowAxis(ATAppDataManager.instance().getShowAxis());
-		env.setUseOrhtoView(ATAppDataManager.instance().getUseOrthoView());
+		env.setUseOrthoView(ATAppDataManager.instance().getUseOrthoView());
 		
 		// for debug and wireframe display.
 		 if(ATAppDataManager.instance().isShowWireframeOnly())

@@ -35,7 +35,7 @@ public class ATRenderEnvironment {
 	public int useOrthoView(){
 		return _orthoView;
 	}	
-	public void setUseOrhtoView(int useIt){
+	public void setUseOrthoView(int useIt){
 		_orthoView = useIt;
 	}
 		
