@@ -146,7 +146,7 @@ public class View3DActivity extends ViewFileActivity implements
 				// A non-null extension means the file is first converted into the cache, and the
 				// converted file is loaded instead of the original.
 				String uext = ATDataEngineUtil
-						.checkIfDataEngineShoudBeUsedAndReturnExtForConversion(filePath);
+						.checkIfDataEngineShouldBeUsedAndReturnExtForConversion(filePath);
 				if (uext != null)
 				{
 					// call engine and then generate the path.

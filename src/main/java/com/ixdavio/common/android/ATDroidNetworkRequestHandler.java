@@ -86,7 +86,7 @@ public class ATDroidNetworkRequestHandler {
 	}
 
 
-	public void laucnchLongTask() {
+	public void launchLongTask() {
 
 		Thread background = new Thread(new Runnable() {
 			@Override

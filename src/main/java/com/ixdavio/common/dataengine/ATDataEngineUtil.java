@@ -126,7 +126,7 @@ public class ATDataEngineUtil {
 	public static String doEngineConvertSaveInCache(Context context,
 			String srcPath, String destExt) {
 		String tempPath = getPathForCachedFileWithExt(context, srcPath, destExt);
-		String cachedPath = ATFileUtil.getFilePathInDirSameNameIngoreExt(tempPath);
+		String cachedPath = ATFileUtil.getFilePathInDirSameNameIgnoreExt(tempPath);
 		if (cachedPath == null) {
 			cachedPath = doEngineConvert(srcPath, tempPath);
 		}
@@ -134,7 +134,7 @@ public class ATDataEngineUtil {
 		return cachedPath;
 	}
 
-	public static String checkIfDataEngineShoudBeUsedAndReturnExtForConversion(
+	public static String checkIfDataEngineShouldBeUsedAndReturnExtForConversion(
 			String srcPath) {
 		if (srcPath != null) {
 			ATFileUtil.getFileExtension(srcPath);
@@ -151,7 +151,7 @@ public class ATDataEngineUtil {
 				String srcPath = selectedFiles.get(i).getPath();
 				if (srcPath != null) {
 					String ext = ATDataEngineUtil
-							.checkIfDataEngineShoudBeUsedAndReturnExtForConversion(srcPath);
+							.checkIfDataEngineShouldBeUsedAndReturnExtForConversion(srcPath);
 					if (ext != null) {
 						// 5M size limit
 
@@ -164,7 +164,7 @@ public class ATDataEngineUtil {
 								.getPathForCachedFileWithExt(context, srcPath,
 										ext);
 						String cachedPath = ATFileUtil
-								.getFilePathInDirSameNameIngoreExt(tempPath);
+								.getFilePathInDirSameNameIgnoreExt(tempPath);
 						if (cachedPath == null) {
 							dataEngineNeeded = true;
 						}

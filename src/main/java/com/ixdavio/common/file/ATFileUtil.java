@@ -846,7 +846,7 @@ public class ATFileUtil {
 	 * Matches a sibling whose name without its last extension equals the source's, ignoring case.
 	 * The source itself matches if it exists, and the first match in listing order wins.
 	 */
-	public static String getFilePathInDirSameNameIngoreExt(String srcFullPath) 
+	public static String getFilePathInDirSameNameIgnoreExt(String srcFullPath) 
 	{
 		String result = null;
 		File srcFile = new File(srcFullPath);

@@ -49,7 +49,7 @@ public class GeoImageTransform {
 	/**
 	 * The point's X is passed as latitude and its Y as longitude, as in GeoLatLng.
 	 */
-	public int[] getImageXYByGeolcation(ATPoint2D pt){
+	public int[] getImageXYByGeolocation(ATPoint2D pt){
 		double[] uv = _geoBoundary.getNormalizedParameterByLocation(pt.getX(), pt.getY());
 		double u = uv[0];
 		double v = uv[1];

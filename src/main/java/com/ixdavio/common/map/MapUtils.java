@@ -170,7 +170,7 @@ public class MapUtils {
 			int[] xys = new int[size*2];
 			for (int j=0; j<size; j++) {
 				ATPoint2D pt = pts[j];
-				int[] xy = git.getImageXYByGeolcation(pt);
+				int[] xy = git.getImageXYByGeolocation(pt);
 				int x = xy[0];
 				int y = xy[1];
 				xys[2*j+0] = x;
@@ -184,7 +184,7 @@ public class MapUtils {
 	public static ATPoint2D transformPointFromGeoLatLngToImageXY( final ATPoint2D ptLatLng, final GeoImageTransform git) 
 	{
 		// Both arguments must be non-null, since this method has no guard.
-		int[] xy = git.getImageXYByGeolcation(ptLatLng);
+		int[] xy = git.getImageXYByGeolocation(ptLatLng);
 		return new ATPoint2D(xy);
 	}
 
